@@ -1,0 +1,182 @@
+package org.privalin.shoka.model.plugin.cajo;
+
+import gnu.cajo.invoke.Remote;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.privalin.shoka.model.Shoka;
+import org.privalin.shoka.model.document.ShkDocument;
+import org.privalin.shoka.model.net.SimpleFileSender;
+import org.privalin.shoka.model.set.ShkDocumentSet;
+
+public class ShokaAdapter implements IShokaAdapter {
+
+    private static final transient Log log = LogFactory.getLog(ShokaAdapter.class);
+
+    private final transient Shoka _shoka;
+
+    private final String _id;
+
+    private final int _localPort;
+
+    private final String _localIp;
+
+    public ShokaAdapter(Shoka pShoka, String pLocalIp, int pLocalPort) {
+        super();
+        _shoka = pShoka;
+        _localIp = pLocalIp;
+        _localPort = pLocalPort;
+        _id = System.currentTimeMillis() + "-" + (Math.random() * 1000);
+    }
+    
+    public String getId() {
+        return _id;
+    }
+
+    public String getName() {
+        return System.getProperty("user.name");
+    }
+
+    public String[] getSets() {
+        String[] vRet = new String[_shoka.getLocal().listDocumentSets().length];
+        int i = 0;
+        for (ShkDocumentSet s : _shoka.getLocal().listDocumentSets()) {
+            vRet[i++] = s.getName();
+        }
+        return vRet;
+    }
+
+    public String[] search(String pText) {
+        log.info("Searching for " + pText);
+        Collection<String> ss = new ArrayList<String>();
+        for (ShkDocument d : _shoka.search(pText)) {
+            ss.add(d.getId());
+        }
+        String[] vRet = new String[0];
+        vRet = ss.toArray(vRet);
+        return vRet;
+    }
+
+    public int size(String pSetName) {
+        int vRet = _shoka.getLocal().getDocumentSet(pSetName).size();
+        return vRet;
+    }
+    
+    public String[] getDocuments(String pSetName) {
+        ShkDocument[] vDocuments = _shoka.getLocal().getDocumentSet(pSetName).getDocuments();
+        String[] vRet = new String[vDocuments.length];
+        int i = 0;
+        for (ShkDocument d : vDocuments) {
+            vRet[i++] = d.getId();
+        }
+        log.info("getDocuments(" + pSetName + ") : " + vRet);
+        return vRet;
+    }
+
+    public Calendar getDate(String pId) {
+        return _shoka.getLocal().getDocument(pId).getDate();
+    }
+
+    public String getTitle(String pId) {
+        return _shoka.getLocal().getDocument(pId).getTitle();
+    }
+
+    public Map<String, Object> getFields(String pId) {
+        return _shoka.getLocal().getDocument(pId).getFields();
+    }
+
+    public Integer getPages(String pId) {
+        return _shoka.getLocal().getDocument(pId).getPages();
+    }
+
+    public Calendar getLastProcessed(String pId) {
+        return _shoka.getLocal().getDocument(pId).getLastProcessed();
+    }
+
+    public Calendar getDateAdded(String pId) {
+        return _shoka.getLocal().getDocument(pId).getDateAdded();
+    }
+
+    public Float getRatio(String pId) {
+        return _shoka.getLocal().getDocument(pId).getRatio();
+    }
+
+    public byte[] getThumbFile(String pId) {
+        byte[] v = null;
+        try {
+            File vThumbFile = _shoka.getLocal().getDocument(pId).getThumbFile();
+            if (vThumbFile.exists()) {
+                log.info("Sending file " + vThumbFile.getAbsolutePath());
+                v = new byte[(int)vThumbFile.length()];
+                FileInputStream fis = new FileInputStream(vThumbFile);
+                DataInputStream dis = new DataInputStream(fis);
+                dis.read(v);
+                dis.close();
+                fis.close();
+            } else {
+                log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return v;
+    }
+
+    public byte[] getPreviewFile(String pId) {
+        byte[] v = null;
+        try {
+            File vThumbFile = _shoka.getLocal().getDocument(pId).getPreviewFile();
+            if (vThumbFile.exists()) {
+                log.info("Sending file " + vThumbFile.getAbsolutePath());
+                v = new byte[(int)vThumbFile.length()];
+                FileInputStream fis = new FileInputStream(vThumbFile);
+                DataInputStream dis = new DataInputStream(fis);
+                dis.read(v);
+                dis.close();
+                fis.close();
+            } else {
+                log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return v;
+    }
+
+    public long getLength(String pId) {
+        return _shoka.getLocal().getDocument(pId).getLenght();
+    }
+
+    public int prepareTransfer(String pId) {
+        File vFile = _shoka.getLocal().getDocument(pId).getFile();
+        SimpleFileSender vSimpleFileSender = new SimpleFileSender(vFile, 9899);
+        new Thread(vSimpleFileSender).start();
+        return 9899;
+    }
+
+    public void ping() {
+        log.debug("ping by " + Remote.getClientHost());
+    }
+
+    public String getLocalIp() {
+        return _localIp;
+    }
+
+    public int getLocalPort() {
+        return _localPort;
+    }
+}
