@@ -85,7 +85,8 @@ public class AppWindow extends ApplicationWindow {
 		// Dimension = goal!
 		getShell().setSize(1000, 500);
 
-		// Update on construct
+		// Update on construct: the import set is current
+		controller.setCurrentSet(0, Controller.IMPORT_SET);
 		groupSets.updateData();
 		groupSets.select("import");
 		groupTags.updateData();

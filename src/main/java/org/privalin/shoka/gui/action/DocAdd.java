@@ -36,7 +36,7 @@ public class DocAdd extends Action
     {
         // MULTI lets several files be chosen at once; they all share one filter path.
         FileDialog dialog = new FileDialog(mShell, SWT.OPEN | SWT.MULTI);
-        dialog.setFilterExtensions(new String[]{"pdf"});
+        dialog.setFilterExtensions(new String[]{"*.pdf"});
         dialog.setFilterNames(new String[]{"PDF documents"});
         if(dialog.open() != null)
         {

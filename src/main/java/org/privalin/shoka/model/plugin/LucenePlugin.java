@@ -161,9 +161,10 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 
 						vDecoder.decodePageInBackground(i);
 						PdfData pdf_text = vDecoder.getPdfBackgroundData();
+						PdfPageData currentPageData =  vDecoder.getPdfPageData();
 
 						PdfGroupingAlgorithms currentGrouping = new PdfGroupingAlgorithms(
-								pdf_text);
+								pdf_text, currentPageData, vDecoder.isXMLExtraction());
 						if (currentGrouping == null) {
 							System.out.println("-------------------------------");
 							System.out.println("-------------------------------");
@@ -172,8 +173,6 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 							System.out.println("-------------------------------");
 
 						}
-						PdfPageData currentPageData =  vDecoder.getPdfBackgroundPageData();
-
 						int x1, x2, y1, y2;
 
 						// Media box coordinates, e.g. x 0, width 612, y 0, height 792 give the
@@ -188,7 +187,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 								y2, i, true, false);
 						// A page with no text yields "" so page positions in vRet stay aligned.
 						s = s==null?"":s;
-						s = Strip.stripXML(s).toString();
+						s = Strip.stripXML(s, vDecoder.isXMLExtraction()).toString();
 						
 						vRet.add(s);
 						Thread.yield();

@@ -33,7 +33,7 @@ public class ShkDetailViewer extends AbstractShkViewer {
 
 	@Override
 	protected AbstractShkImage createImage(ShkDocument pD) {
-		throw new Error("Unresolved compilation problems: \n\tmDragSource cannot be resolved\n\tThe field AbstractShkViewer.fileImportDropListener is not visible\n");
+		return new ShkDetail(this, pD, getDragSource(), getFileImportDropListener(), getController().getThumbRepository());
 	}
 
 	@Override

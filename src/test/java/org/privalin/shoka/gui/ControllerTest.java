@@ -85,8 +85,9 @@ public class ControllerTest {
         vPdf2.setDate( new GregorianCalendar( 2003, 12, 3 ) );
         vPdf3.setDate( new GregorianCalendar( 2005, 12, 3 ) );
 
-        // No set is selected, so this edits the settings kept under the null key, the same ones
+        // The set holding the documents is selected, so this edits its settings, the same ones
         // listDocument reads.
+        mController.setCurrentSet( 0, TEST_SET );
         mController.getCurrentViewSetting( ).setOrder( ViewSetting.order.date, true );
         Collection<ShkDocument> vList = mController.listDocument( );
         for (ShkDocument d : vList) {
