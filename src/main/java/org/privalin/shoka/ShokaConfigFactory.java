@@ -8,6 +8,7 @@ import org.apache.commons.configuration.ConfigurationException;
 import org.apache.commons.configuration.XMLConfiguration;
 import org.privalin.shoka.model.plugin.ImportPlugin;
 import org.privalin.shoka.model.plugin.JPedalPlugin;
+import org.privalin.shoka.model.plugin.LucenePlugin;
 import org.privalin.shoka.model.plugin.RemoteSearchPlugin;
 import org.privalin.shoka.model.plugin.ThumbsCleanerPlugin;
 import org.privalin.shoka.plugins.CajoPlugin;
@@ -44,6 +45,7 @@ public class ShokaConfigFactory {
 		vRet.addProperty("plugins.plugin", ImportPlugin.class.getName());
 		vRet.addProperty("plugins.plugin", ThumbsCleanerPlugin.class.getName());
 		vRet.addProperty("plugins.plugin", RemoteSearchPlugin.class.getName());
+		vRet.addProperty("plugins.plugin", LucenePlugin.class.getName());
 		
 		return vRet;
 	}

@@ -122,9 +122,9 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 				break;
 			}
 		}
-		// Closes the field, not the local; the next cycle reopens it through getIndexWriter only
-		// if _writer is reset.
+		// Closed and dropped, so the next cycle reopens the index through getIndexWriter.
 		_writer.close();
+		_writer = null;
 	}
 
 	/**
