@@ -11,6 +11,7 @@ import org.privalin.shoka.model.plugin.JPedalPlugin;
 import org.privalin.shoka.model.plugin.LucenePlugin;
 import org.privalin.shoka.model.plugin.RemoteSearchPlugin;
 import org.privalin.shoka.model.plugin.ThumbsCleanerPlugin;
+import org.privalin.shoka.model.plugin.WatchDogPlugin;
 import org.privalin.shoka.plugins.CajoPlugin;
 import org.privalin.shoka.util.DirectoryManager;
 
@@ -46,6 +47,7 @@ public class ShokaConfigFactory {
 		vRet.addProperty("plugins.plugin", ThumbsCleanerPlugin.class.getName());
 		vRet.addProperty("plugins.plugin", RemoteSearchPlugin.class.getName());
 		vRet.addProperty("plugins.plugin", LucenePlugin.class.getName());
+		vRet.addProperty("plugins.plugin", WatchDogPlugin.class.getName());
 		
 		return vRet;
 	}
