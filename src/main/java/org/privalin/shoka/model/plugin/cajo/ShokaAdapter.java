@@ -17,6 +17,9 @@ import org.apache.commons.logging.LogFactory;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
 import org.privalin.shoka.model.net.SimpleFileSender;
+import org.privalin.shoka.model.plugin.RemoteSearchPlugin;
+import org.privalin.shoka.model.plugin.SearchablePlugin;
+import org.privalin.shoka.model.plugin.ShokaPlugin;
 import org.privalin.shoka.model.set.ShkDocumentSet;
 
 public class ShokaAdapter implements IShokaAdapter {
@@ -59,8 +62,13 @@ public class ShokaAdapter implements IShokaAdapter {
     public String[] search(String pText) {
         log.info("Searching for " + pText);
         Collection<String> ss = new ArrayList<String>();
-        for (ShkDocument d : _shoka.search(pText)) {
-            ss.add(d.getId());
+        // Only this library's own documents: asking the peers back would never end.
+        for (ShokaPlugin p : _shoka.getPlugins(SearchablePlugin.class)) {
+            if (!(p instanceof RemoteSearchPlugin)) {
+                for (ShkDocument d : ((SearchablePlugin) p).search(pText)) {
+                    ss.add(d.getId());
+                }
+            }
         }
         String[] vRet = new String[0];
         vRet = ss.toArray(vRet);

@@ -1,0 +1,89 @@
+package org.privalin.shoka.model.plugin;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.apache.commons.configuration.Configuration;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TestPdf;
+import org.privalin.shoka.model.Shoka;
+import org.privalin.shoka.model.document.ShkDocument;
+import org.privalin.shoka.model.host.ShkHost;
+import org.privalin.shoka.model.host.ShkRemoteHost;
+import org.privalin.shoka.model.set.ShkDocumentSet;
+import org.privalin.shoka.plugins.CajoPlugin;
+
+/**
+ * Two libraries, each with the standard configuration, find each other through CajoPlugin and
+ * read each other's sets and documents.
+ */
+public class CajoPluginTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final String home = System.getProperty("user.home");
+
+	@After
+	public void tearDown() {
+		System.setProperty("user.home", home);
+	}
+
+	private Shoka library(String pName, String pText) throws IOException {
+		File vHome = tmp.newFolder(pName);
+		System.setProperty("user.home", vHome.getAbsolutePath());
+		Configuration vConfig = ShokaConfigFactory.getBaseConfig();
+		Shoka vShoka = new Shoka(vConfig);
+		File vPdf = TestPdf.write(new File(vHome, pName + ".pdf"), "cover", pText);
+		vShoka.getLocal().addFiles(Arrays.asList(vPdf), false, pName + "-papers");
+		for (Class<?> c : new Class<?>[] { CajoPlugin.class, LucenePlugin.class, RemoteSearchPlugin.class }) {
+			((ShokaPlugin) vShoka.getPlugins(c).get(0)).configure(vConfig, vShoka);
+		}
+		return vShoka;
+	}
+
+	/** One pass of a plugin's thread. */
+	private static void pass(Shoka pShoka, Class<?> pPlugin) {
+		((AbstractShokaThreadPLugin) pShoka.getPlugins(pPlugin).get(0)).exec();
+	}
+
+	private ShkRemoteHost awaitPeer(Shoka pShoka) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (ShkHost h : pShoka.getHosts().values()) {
+				if (h instanceof ShkRemoteHost) {
+					return (ShkRemoteHost) h;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no peer found");
+	}
+
+	@Test
+	public void peersFindEachOtherAndReadTheirLibraries() throws Exception {
+		Shoka vA = library("anna", "walrus");
+		Shoka vB = library("bert", "zebra");
+		pass(vA, CajoPlugin.class);
+		pass(vB, CajoPlugin.class);
+
+		ShkRemoteHost vPeerOfA = awaitPeer(vA);
+		awaitPeer(vB);
+		assertEquals(2, vA.getHosts().size());
+		ShkDocumentSet vSet = vPeerOfA.listDocumentSets()[0];
+		assertEquals("bert-papers", vSet.getName());
+		assertEquals(1, vSet.size());
+		assertEquals("bert.pdf", vSet.getDocuments()[0].getTitle());
+
+		pass(vB, LucenePlugin.class);
+		ShkDocument[] vFound = vA.search("zebra");
+		assertEquals(1, vFound.length);
+		assertEquals("bert.pdf", vFound[0].getTitle());
+	}
+}
