@@ -305,6 +305,7 @@ public class Controller implements IHostListener {
         vSource.removeDocument( pDoc.getId() );
         vDest.addDocument( pDoc );
         sendCommand( new RefreshSetView( ), true );
+        sendCommand( new RefreshDocView( ), true );
     }
 
 

@@ -49,11 +49,6 @@ public class CajoPluginTest {
 		return vShoka;
 	}
 
-	/** One pass of a plugin's thread. */
-	private static void pass(Shoka pShoka, Class<?> pPlugin) {
-		((AbstractShokaThreadPLugin) pShoka.getPlugins(pPlugin).get(0)).exec();
-	}
-
 	private ShkRemoteHost awaitPeer(Shoka pShoka) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (ShkHost h : pShoka.getHosts().values()) {
@@ -70,8 +65,8 @@ public class CajoPluginTest {
 	public void peersFindEachOtherAndReadTheirLibraries() throws Exception {
 		Shoka vA = library("anna", "walrus");
 		Shoka vB = library("bert", "zebra");
-		pass(vA, CajoPlugin.class);
-		pass(vB, CajoPlugin.class);
+		PluginPass.run(vA, CajoPlugin.class);
+		PluginPass.run(vB, CajoPlugin.class);
 
 		ShkRemoteHost vPeerOfA = awaitPeer(vA);
 		awaitPeer(vB);
@@ -81,7 +76,7 @@ public class CajoPluginTest {
 		assertEquals(1, vSet.size());
 		assertEquals("bert.pdf", vSet.getDocuments()[0].getTitle());
 
-		pass(vB, LucenePlugin.class);
+		PluginPass.run(vB, LucenePlugin.class);
 		ShkDocument[] vFound = vA.search("zebra");
 		assertEquals(1, vFound.length);
 		assertEquals("bert.pdf", vFound[0].getTitle());

@@ -1,0 +1,223 @@
+package org.privalin.shoka.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Queue;
+
+import org.apache.commons.configuration.BaseConfiguration;
+import org.apache.commons.configuration.Configuration;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Scale;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.privalin.shoka.TestPdf;
+import org.privalin.shoka.gui.command.IGuiCommand;
+import org.privalin.shoka.gui.control.InfoDock;
+import org.privalin.shoka.gui.control.docs.thumb.detail.ShkDetail;
+import org.privalin.shoka.gui.control.docs.thumb.icon.ShkIcon;
+import org.privalin.shoka.gui.utils.Registries;
+import org.privalin.shoka.gui.utils.ViewSetting;
+import org.privalin.shoka.model.Shoka;
+import org.privalin.shoka.model.document.ShkDocument;
+import org.privalin.shoka.model.plugin.JPedalPlugin;
+import org.privalin.shoka.model.plugin.LucenePlugin;
+import org.privalin.shoka.model.plugin.PluginPass;
+import org.privalin.shoka.model.plugin.ShokaPlugin;
+import org.privalin.swt.list.VdListItem;
+
+/**
+ * The document panel as the window joins it: the controller queues commands, which are run
+ * here on the UI thread as the updater threads run them.
+ */
+public class DocumentPanelTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Display display;
+	private Shoka shoka;
+	private Controller controller;
+	private AppWindow window;
+
+	@Before
+	public void setUp() throws Exception {
+		display = Display.getDefault();
+		Registries.init(display);
+		Configuration vConfig = new BaseConfiguration();
+		vConfig.addProperty("path.docs", tmp.newFolder("docs").getAbsolutePath());
+		vConfig.addProperty("path.cache", tmp.newFolder("cache").getAbsolutePath());
+		vConfig.addProperty("path.lucene", tmp.newFolder("lucene").getAbsolutePath());
+		vConfig.addProperty("plugins.plugin", JPedalPlugin.class.getName());
+		vConfig.addProperty("plugins.plugin", LucenePlugin.class.getName());
+		shoka = new Shoka(vConfig);
+		for (ShokaPlugin p : shoka.getPlugins()) {
+			p.configure(vConfig, shoka);
+		}
+		shoka.getLocal().addFiles(Arrays.asList(pdf("alpha", "apple"), pdf("beta", "mango")), false, "import");
+		shoka.getLocal().addFiles(Arrays.asList(pdf("gamma", "plum")), false, "papers");
+		controller = new Controller(shoka);
+		window = new AppWindow(new Shell(display), controller);
+		window.create();
+		drain();
+	}
+
+	private File pdf(String pName, String pText) throws Exception {
+		return TestPdf.write(tmp.newFile(pName + ".pdf"), pText);
+	}
+
+	private void drain() {
+		for (Queue<IGuiCommand> q : Arrays.asList(controller.getQPrio(), controller.getQBack())) {
+			IGuiCommand c;
+			while ((c = q.poll()) != null) {
+				c.setAppWindow(window);
+				c.run();
+			}
+		}
+		while (display.readAndDispatch()) {
+			// let the widgets settle
+		}
+	}
+
+	private <T> List<T> find(Class<T> pType) {
+		List<T> vRet = new ArrayList<T>();
+		find(window.getShell(), pType, vRet);
+		return vRet;
+	}
+
+	private <T> void find(Control pControl, Class<T> pType, List<T> pFound) {
+		if (pType.isInstance(pControl)) {
+			pFound.add(pType.cast(pControl));
+		}
+		if (pControl instanceof Composite) {
+			for (Control c : ((Composite) pControl).getChildren()) {
+				find(c, pType, pFound);
+			}
+		}
+	}
+
+	private String info() {
+		return ((Label) find(InfoDock.class).get(0).getChildren()[0]).getText();
+	}
+
+	private Text field(int pIndex) {
+		return (Text) find(InfoDock.class).get(0).getChildren()[pIndex];
+	}
+
+	private VdListItem set(String pName) {
+		for (VdListItem i : find(VdListItem.class)) {
+			if (i.hasName(pName)) {
+				return i;
+			}
+		}
+		throw new AssertionError(pName);
+	}
+
+	/** An SWT drag and drop event on a widget, as the platform would deliver it. */
+	private <T> T dndEvent(Class<T> pType, Widget pWidget, Object pData) throws Exception {
+		Class<?> vDndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> vNew = vDndEvent.getDeclaredConstructor();
+		vNew.setAccessible(true);
+		Event vEvent = (Event) vNew.newInstance();
+		vEvent.widget = pWidget;
+		Constructor<T> vTyped = pType.getConstructor(vDndEvent);
+		T vRet = vTyped.newInstance(vEvent);
+		pType.getField("data").set(vRet, pData);
+		return vRet;
+	}
+
+	@Test
+	public void startsOnTheImportSetWithItsDocuments() {
+		assertEquals("import - 2 documents", info());
+		assertEquals(2, find(ShkIcon.class).size());
+	}
+
+	@Test
+	public void eachViewShowsTheDocumentsAndTheSliderFollows() {
+		Scale vSlider = find(Scale.class).get(0);
+		int vWidth = find(ShkIcon.class).get(0).getSize().x;
+		controller.setThumbSize(50);
+		drain();
+		assertTrue(find(ShkIcon.class).get(0).getSize().x < vWidth);
+
+		controller.setView(ViewSetting.view.detail);
+		drain();
+		assertEquals(2, find(ShkDetail.class).size());
+		assertTrue(vSlider.getEnabled());
+
+		controller.setView(ViewSetting.view.list);
+		drain();
+		assertEquals(2, find(Table.class).get(0).getItemCount());
+		assertFalse(vSlider.getEnabled());
+	}
+
+	@Test
+	public void filterNarrowsAndSearchFindsByText() {
+		field(1).setText("ALP");
+		drain();
+		assertEquals("import - 1 documents", info());
+		assertEquals(1, find(ShkIcon.class).size());
+		field(1).setText("");
+
+		PluginPass.run(shoka, LucenePlugin.class);
+		field(2).setText("plum");
+		field(2).notifyListeners(SWT.DefaultSelection, new Event());
+		drain();
+		assertEquals("Search: plum - 1 documents", info());
+		assertEquals("gamma.pdf", find(ShkIcon.class).get(0).getDoc().getTitle());
+	}
+
+	@Test
+	public void addedDocumentsAreCopiedInWithThumbnails() throws Exception {
+		File vPdf = pdf("delta", "kiwi");
+		controller.addFiles(Arrays.asList(vPdf), false);
+		drain();
+		assertTrue(vPdf.exists());
+		assertEquals("import - 3 documents", info());
+		for (ShkDocument d : controller.getCurrentSet().getDocuments()) {
+			assertEquals(d.getTitle().equals("delta.pdf"), d.getThumbFile().exists());
+		}
+	}
+
+	@Test
+	public void draggedDocumentMovesAndDroppedFileIsAdded() throws Exception {
+		ShkIcon vIcon = find(ShkIcon.class).get(0);
+		DragSource vSource = (DragSource) vIcon.getData(DND.DRAG_SOURCE_KEY);
+		DragSourceEvent vDrag = dndEvent(DragSourceEvent.class, vSource, null);
+		vSource.getDragListeners()[0].dragSetData(vDrag);
+
+		DropTarget vTarget = (DropTarget) set("papers").getData(DND.DROP_TARGET_KEY);
+		vTarget.getDropListeners()[0].drop(dndEvent(DropTargetEvent.class, vTarget, vDrag.data));
+		drain();
+		assertTrue(shoka.getLocal().getDocumentSet("papers").contains(vIcon.getDoc()));
+		assertEquals("import - 1 documents", info());
+		assertEquals(1, find(ShkIcon.class).size());
+
+		String[] vFiles = { pdf("delta", "kiwi").getAbsolutePath() };
+		vTarget = (DropTarget) set("papers").getData(DND.DROP_TARGET_KEY);
+		vTarget.getDropListeners()[0].drop(dndEvent(DropTargetEvent.class, vTarget, vFiles));
+		assertEquals(3, shoka.getLocal().getDocumentSet("papers").size());
+	}
+}
