@@ -169,8 +169,28 @@ public class DocumentPanelTest {
 
 		controller.setView(ViewSetting.view.list);
 		drain();
-		assertEquals(2, find(Table.class).get(0).getItemCount());
+		Table vTable = find(Table.class).get(0);
+		assertEquals(2, vTable.getItemCount());
 		assertFalse(vSlider.getEnabled());
+	}
+
+	@Test
+	public void listSortsByColumnHeaderAndKeepsTheSortOfEachSet() throws Exception {
+		shoka.getLocal().addFiles(Arrays.asList(pdf("delta", "kiwi")), false, "papers");
+		controller.setView(ViewSetting.view.list);
+		drain();
+		Table vTable = find(Table.class).get(0);
+		assertEquals("alpha.pdf", vTable.getItem(0).getText());
+		vTable.getColumn(0).notifyListeners(SWT.Selection, new Event());
+		assertEquals("beta.pdf", vTable.getItem(0).getText());
+
+		controller.setCurrentSet(0, "papers");
+		controller.setView(ViewSetting.view.list);
+		drain();
+		assertEquals("delta.pdf", vTable.getItem(0).getText());
+		controller.setCurrentSet(0, Controller.IMPORT_SET);
+		drain();
+		assertEquals("beta.pdf", vTable.getItem(0).getText());
 	}
 
 	@Test

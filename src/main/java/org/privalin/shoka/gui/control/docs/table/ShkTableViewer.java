@@ -151,6 +151,8 @@ public class ShkTableViewer extends TableViewer implements ShkDocViewer {
 
 	@Override
 	public void updateData() {
+		// Each set keeps its own column widths and sort.
+		updateColumns();
 		super.setInput(mController.getCurrentSet());
 	}
 
