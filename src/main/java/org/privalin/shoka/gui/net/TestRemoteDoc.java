@@ -27,9 +27,9 @@ public class TestRemoteDoc
 		System.out.println("--1--");
 		final Thread vThread = new Thread(fileSender);
 		System.out.println("--1.1--");
-		InetAddress.getLocalHost();
+		final InetAddress vLocalHost = InetAddress.getLocalHost();
 		System.out.println("--3--");
-		// Anonymous subclass overriding port and length so the retriever talks to the local
+		// Anonymous subclass overriding port, length, address and title so the retriever talks to the local
 		// sender.
 		ShkRemoteDocument doc = new ShkRemoteDocument("10", null) 
 		{
@@ -44,6 +44,18 @@ public class TestRemoteDoc
 		    public long getLenght()
 		    {
 		    	return new File("/tmp/a.pdf").length();
+		    }
+
+		    @Override
+		    public InetAddress getAddress()
+		    {
+		    	return vLocalHost;
+		    }
+
+		    @Override
+		    public String getTitle()
+		    {
+		    	return "a.pdf";
 		    }
 		    
 		    

@@ -8,6 +8,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.privalin.shoka.gui.Controller;
+import org.privalin.shoka.gui.utils.Registries;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
 import org.privalin.shoka.model.document.ShkLocalDocument;
@@ -18,6 +19,8 @@ import org.privalin.shoka.model.document.ShkLocalDocument;
 public class Test {
 	public static void main(String[] args) {
 		Display d = new Display();
+		// Viewers draw with the registry's colours, as in Main.
+		Registries.init(d);
 		Shell vShell = new Shell(d);
 		vShell.setText("test");
 		// Stub controller; each listDocument call appends 100 more documents to the same list, so
