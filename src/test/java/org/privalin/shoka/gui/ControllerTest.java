@@ -4,12 +4,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.GregorianCalendar;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.apache.commons.configuration.BaseConfiguration;
 import org.junit.Assert;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.gui.utils.ViewSetting;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
@@ -105,5 +108,69 @@ public class ControllerTest {
         Assert.assertEquals( vPdf1.getId( ), vIter.next( ).getId( ) );
         Assert.assertEquals( vPdf3.getId( ), vIter.next( ).getId( ) );
         Assert.assertEquals( vPdf2.getId( ), vIter.next( ).getId( ) );
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder( );
+
+
+    @Test
+    public void setsAreAddedRenamedAndDeletedWithTheirDocuments() throws IOException {
+        mController.addSet( "papers" );
+        Assert.assertTrue( mController.getSetsNames( ).contains( "papers" ) );
+        myPdf vPdf = new myPdf( );
+        _shoka.getLocal( ).getDocumentSet( "papers" ).addDocument( vPdf );
+
+        mController.setCurrentSet( 0, "papers" );
+        Assert.assertFalse( mController.isCurrentSetReadOnly( ) );
+        mController.renameCurrentSet( "books" );
+        Assert.assertEquals( 1, mController.getCurrentSet( ).size( ) );
+        mController.deleteCurrentSet( );
+        Assert.assertEquals( Arrays.asList( TEST_SET ), mController.getSetsNames( ) );
+        Assert.assertFalse( vPdf.getFile( ).exists( ) );
+
+        mController.setCurrentSet( 0, Controller.IMPORT_SET );
+        Assert.assertTrue( mController.isCurrentSetReadOnly( ) );
+    }
+
+
+    @Test
+    public void selectedDocumentsAreRenamedMovedAndDeleted() throws IOException {
+        _shoka.getLocal( ).createDocumentSet( "other" );
+        ShkDocumentSet vSet = _shoka.getLocal( ).getDocumentSet( TEST_SET );
+        myPdf vPdf1 = new myPdf( );
+        myPdf vPdf2 = new myPdf( );
+        vSet.addDocument( vPdf1 );
+        vSet.addDocument( vPdf2 );
+        mController.setCurrentSet( 0, TEST_SET );
+
+        mController.docSelectedAdd( vPdf1 );
+        mController.renameDocumentSelected( "Report" );
+        Assert.assertEquals( "Report", vPdf1.getTitle( ) );
+        mController.moveSelectedDocumentsTo( "other" );
+        Assert.assertTrue( _shoka.getLocal( ).getDocumentSet( "other" ).contains( vPdf1 ) );
+        Assert.assertFalse( vSet.contains( vPdf1 ) );
+
+        mController.deleteDocs( Arrays.asList( (ShkDocument) vPdf2 ) );
+        Assert.assertEquals( 0, vSet.size( ) );
+        Assert.assertFalse( vPdf2.getFile( ).exists( ) );
+    }
+
+
+    @Test
+    public void viewSettingsOfEachSetSurviveARestart() throws IOException {
+        File vSettings = tmp.newFile( "settings.dat" );
+        mController.setCurrentSet( 0, TEST_SET );
+        mController.setView( ViewSetting.view.list );
+        mController.setThumbSize( 40 );
+        mController.saveSettings( vSettings );
+
+        Controller vRestarted = new Controller( _shoka );
+        vRestarted.loadSettings( vSettings );
+        vRestarted.setCurrentSet( 0, TEST_SET );
+        Assert.assertEquals( ViewSetting.view.list, vRestarted.getView( ) );
+        Assert.assertEquals( 40, vRestarted.getThumbSize( ) );
+        vRestarted.setCurrentSet( 0, Controller.IMPORT_SET );
+        Assert.assertEquals( ViewSetting.view.icon, vRestarted.getView( ) );
     }
 }
