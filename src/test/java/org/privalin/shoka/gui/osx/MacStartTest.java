@@ -9,8 +9,8 @@ import org.apache.commons.configuration.Configuration;
 import org.eclipse.swt.SWT;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TemporaryHome;
 import org.privalin.shoka.gui.action.Quit;
 
 /**
@@ -19,11 +19,10 @@ import org.privalin.shoka.gui.action.Quit;
 public class MacStartTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryHome tmp = new TemporaryHome();
 
 	@Test
 	public void usesTheMacConfigurationAndLinksTheIncomingFolder() throws Exception {
-		System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
 		Configuration vConfig = ShokaConfigFactory.getBaseConfig();
 		File vLibrary = new File(tmp.getRoot(), "Documents/Shoka");
 		assertEquals(new File(vLibrary, "incoming").getAbsolutePath(), vConfig.getString("path.incoming"));

@@ -7,11 +7,10 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import org.apache.commons.configuration.Configuration;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TemporaryHome;
 import org.privalin.shoka.TestPdf;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
@@ -27,14 +26,8 @@ import org.privalin.shoka.plugins.CajoPlugin;
 public class CajoPluginTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryHome tmp = new TemporaryHome();
 
-	private final String home = System.getProperty("user.home");
-
-	@After
-	public void tearDown() {
-		System.setProperty("user.home", home);
-	}
 
 	private Shoka library(String pName, String pText) throws IOException {
 		File vHome = tmp.newFolder(pName);

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.apache.commons.configuration.Configuration;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TemporaryHome;
 import org.privalin.shoka.TestPdf;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
@@ -24,18 +23,11 @@ import org.privalin.shoka.model.tag.ShkTag;
 public class ImportPluginTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryHome tmp = new TemporaryHome();
 
-	private final String home = System.getProperty("user.home");
-
-	@After
-	public void tearDown() {
-		System.setProperty("user.home", home);
-	}
 
 	@Test
 	public void movesIncomingPdfsIntoTheImportSet() throws Exception {
-		System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
 		Configuration vConfig = ShokaConfigFactory.getBaseConfig();
 		Shoka vShoka = new Shoka(vConfig);
 		vShoka.getLocal().createDocumentSet("import");

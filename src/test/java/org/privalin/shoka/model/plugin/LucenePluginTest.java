@@ -8,12 +8,11 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import org.apache.commons.configuration.Configuration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TemporaryHome;
 import org.privalin.shoka.TestPdf;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
@@ -25,28 +24,20 @@ import org.privalin.shoka.model.document.ShkDocument;
 public class LucenePluginTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryHome tmp = new TemporaryHome();
 
-	private String home;
 	private Configuration config;
 	private Shoka shoka;
 	private LucenePlugin lucene;
 
 	@Before
 	public void setUp() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
 		config = ShokaConfigFactory.getBaseConfig();
 		shoka = new Shoka(config);
 		for (ShokaPlugin p : shoka.getPlugins(SearchablePlugin.class)) {
 			p.configure(config, shoka);
 		}
 		lucene = (LucenePlugin) shoka.getPlugins(LucenePlugin.class).get(0);
-	}
-
-	@After
-	public void tearDown() {
-		System.setProperty("user.home", home);
 	}
 
 	private ShkDocument add(String pName, String... pPages) throws IOException {

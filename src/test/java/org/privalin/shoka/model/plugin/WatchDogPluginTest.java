@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.apache.commons.configuration.Configuration;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.ShokaConfigFactory;
+import org.privalin.shoka.TemporaryHome;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.host.ShkLocalHost;
 
@@ -22,20 +20,7 @@ import org.privalin.shoka.model.host.ShkLocalHost;
 public class WatchDogPluginTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private String home;
-
-	@Before
-	public void setUp() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
-	}
-
-	@After
-	public void tearDown() {
-		System.setProperty("user.home", home);
-	}
+	public TemporaryHome tmp = new TemporaryHome();
 
 	@Test
 	public void refusesASecondStartUntilThePidFileIsStale() {
