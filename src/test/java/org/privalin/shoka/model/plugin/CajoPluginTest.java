@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.Arrays;
 
 import org.apache.commons.configuration.Configuration;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.privalin.shoka.ShokaConfigFactory;
@@ -56,6 +58,8 @@ public class CajoPluginTest {
 
 	@Test
 	public void peersFindEachOtherAndReadTheirLibraries() throws Exception {
+		// Peers announce on the interface of the host name's address: only loopback is tried here.
+		Assume.assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
 		Shoka vA = library("anna", "walrus");
 		Shoka vB = library("bert", "zebra");
 		PluginPass.run(vA, CajoPlugin.class);
