@@ -97,7 +97,7 @@ public class Controller implements IHostListener {
 
 
     public void addSet(String pName) {
-        getCurrentHost().createDocumentSet( pName );
+        getTargetHost().createDocumentSet( pName );
         sendCommand( new RefreshSetView( ), true );
     }
 
@@ -126,7 +126,10 @@ public class Controller implements IHostListener {
 
     public void deleteDocs(Collection<ShkDocument> pDoc) {
         for (ShkDocument d : pDoc) {
-            getCurrentSet( ).removeDocument( d );
+            ShkDocumentSet vSet = getSetOf( d );
+            // A peer's document found by a search is held by no set here.
+            if (vSet != null)
+                vSet.removeDocument( d );
             d.delete( );
         }
         sendCommand( new RefreshDocView( ), true );
@@ -182,15 +185,18 @@ public class Controller implements IHostListener {
      */
     public Collection<String> getSetsNames() {
         Collection<String> mLstSets = new ArrayList<String>( );
-        for (ShkDocumentSet s : getCurrentHost().listDocumentSets( )) {
+        for (ShkDocumentSet s : getTargetHost().listDocumentSets( )) {
             mLstSets.add( s.getName( ) );
         }
         return mLstSets;
     }
 
 
+    /**
+     * The import set, and no set at all (while searching), can be neither renamed nor deleted.
+     */
     public boolean isCurrentSetReadOnly() {
-        return IMPORT_SET.equals( currentSet );
+        return currentSet == null || IMPORT_SET.equals( currentSet );
     }
 
 
@@ -297,11 +303,12 @@ public class Controller implements IHostListener {
 
 
     /**
-     * Uses the current set as source; the destination is looked up by name on the current host.
+     * Takes the document out of the set that holds it; the destination is looked up by name on the
+     * current host, or the local one while searching.
      */
     public void moveDocument(ShkDocument pDoc, String pSetName) {
-        ShkDocumentSet vSource = getCurrentSet();
-        ShkDocumentSet vDest = getCurrentHost().getDocumentSet( pSetName );
+        ShkDocumentSet vSource = getSetOf( pDoc );
+        ShkDocumentSet vDest = getTargetHost().getDocumentSet( pSetName );
         vSource.removeDocument( pDoc.getId() );
         vDest.addDocument( pDoc );
         sendCommand( new RefreshSetView( ), true );
@@ -478,7 +485,7 @@ public class Controller implements IHostListener {
     }
     
     public void addFiles(List<File> pFs, boolean pMove, String pLibrary) {
-        final Collection<ShkDocument> vAddFiles = getCurrentHost().addFiles( pFs, pMove, pLibrary );
+        final Collection<ShkDocument> vAddFiles = getTargetHost().addFiles( pFs, pMove, pLibrary );
 
         // Only the first thumb-maker plugin is used; with none, files are added without
         // thumbnails.
@@ -579,6 +586,30 @@ public class Controller implements IHostListener {
     }
 
 
+    /**
+     * The host new sets and files go to: the current one, or the local library while a search
+     * selects no host.
+     */
+    private ShkHost getTargetHost() {
+        return getCurrentHost( ) == null ? shoka.getLocal( ) : getCurrentHost( );
+    }
+
+
+    /**
+     * The set a document is taken out of: the shown set, or while searching (no set shown) the
+     * local set that holds it; null for a peer's document.
+     */
+    private ShkDocumentSet getSetOf(ShkDocument pDoc) {
+        if (currentSet != null)
+            return getCurrentSet( );
+        for (ShkDocumentSet s : shoka.getLocal( ).listDocumentSets( )) {
+            if (s.contains( pDoc ))
+                return s;
+        }
+        return null;
+    }
+
+
     public ThumbsRepository getThumbRepository() {
         return _thumbsRepository;
     }
@@ -597,6 +628,7 @@ public class Controller implements IHostListener {
         currentSet = null;
         sendCommand( new RefreshSetView( ), true );
         sendCommand( new RefreshDocView( ), true );
+        sendCommand( new RefreshSetActions( ), true );
     }
 
 

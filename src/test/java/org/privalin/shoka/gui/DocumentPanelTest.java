@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.privalin.shoka.TestPdf;
+import org.privalin.shoka.gui.action.SetRename;
 import org.privalin.shoka.gui.command.IGuiCommand;
 import org.privalin.shoka.gui.control.InfoDock;
 import org.privalin.shoka.gui.control.docs.thumb.detail.ShkDetail;
@@ -207,6 +208,39 @@ public class DocumentPanelTest {
 		drain();
 		assertEquals("Search: plum - 1 documents", info());
 		assertEquals("gamma.pdf", find(ShkIcon.class).get(0).getDoc().getTitle());
+	}
+
+	@Test
+	public void actionsOnSearchResultsKeepTheWindowAnswering() throws Exception {
+		PluginPass.run(shoka, LucenePlugin.class);
+		controller.setSearch("plum");
+		drain();
+		assertFalse(new SetRename(controller).isEnabled());
+		ShkIcon vResult = find(ShkIcon.class).get(0);
+		Event vRightClick = new Event();
+		vRightClick.button = 3;
+		vResult.notifyListeners(SWT.MouseUp, vRightClick);
+
+		DropTarget vTarget = (DropTarget) set("import").getData(DND.DROP_TARGET_KEY);
+		vTarget.getDropListeners()[0].drop(dndEvent(DropTargetEvent.class, vTarget, vResult.getDoc().getId()));
+		drain();
+		assertTrue(shoka.getLocal().getDocumentSet("import").contains(vResult.getDoc()));
+		assertEquals(0, shoka.getLocal().getDocumentSet("papers").size());
+		assertEquals("Search: plum - 1 documents", info());
+
+		assertTrue(controller.getSetsNames().contains("papers"));
+		controller.addSet("books");
+		controller.addFiles(Arrays.asList(pdf("delta", "kiwi")), false);
+		controller.deleteDocs(Arrays.asList(vResult.getDoc()));
+		drain();
+		assertTrue(shoka.getLocal().getDocumentSet("books") != null);
+		assertEquals(3, shoka.getLocal().getDocumentSet("import").size());
+		assertFalse(shoka.getLocal().getDocumentSet("import").contains(vResult.getDoc()));
+		assertFalse(vResult.getDoc().getFile().exists());
+
+		controller.setCurrentSet(0, "papers");
+		drain();
+		assertEquals("papers - 0 documents", info());
 	}
 
 	@Test

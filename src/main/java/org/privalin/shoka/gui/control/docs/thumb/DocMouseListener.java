@@ -82,8 +82,8 @@ final class DocMouseListener extends MouseAdapter {
     public void mouseUp(final MouseEvent pE) {
         final AbstractShkImage vShkImage = (AbstractShkImage) pE.widget;
         vShkImage.redraw();
-        // right button: context menu
-        if (pE.button == 3) {
+        // right button: context menu, not offered while searching, when no set is shown
+        if (pE.button == 3 && mController.getCurrentSearch() == null) {
 
             MenuManager vManager = new MenuManager("Move to");
             Collection<String> vSetsNames = mController.getSetsNames();
