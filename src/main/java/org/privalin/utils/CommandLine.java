@@ -56,7 +56,8 @@ public class CommandLine {
 		}
 		
 		mCommandLine.append(" ");
-		mCommandLine.append(mCache.get(pExecFile));		
+		// A command not found in those paths is left to the shell to look up.
+		mCommandLine.append(mCache.containsKey(pExecFile) ? mCache.get(pExecFile) : pExecFile);		
 	}
 	
 	/**
@@ -94,9 +95,8 @@ public class CommandLine {
 		log.finest("CommandLine : " + mCommandLine);
 		Process p = 
 			Runtime.getRuntime().exec(new String[]{BIN_sh, "-c", mCommandLine.toString()});
-		// Reads only what is available at this moment, without waiting, so later error output may
-		// be missed.
-		mErrorOut = getStream(p.getErrorStream());
+		// The error output is drained meanwhile, so a command that writes much of it never blocks.
+		final Thread vErrors = drainErrors(p);
 		if (mOutputStream != null)
 		{
 			InputStream is = p.getInputStream();
@@ -111,6 +111,11 @@ public class CommandLine {
 		}else {
 			mOutput = getStream(p.getInputStream());
 		}
+		try {
+			vErrors.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -120,15 +125,33 @@ public class CommandLine {
 		log.finest("CommandLine : " + mCommandLine);
 		Process p = 
 			Runtime.getRuntime().exec(new String[]{BIN_sh, "-c", mCommandLine.toString()});
-		mErrorOut = getStream(p.getErrorStream());
+		drainErrors(p);
 		return p.getInputStream();
 	}
 
+	/**
+	 * Reads the error output to its end in a thread of its own, into the error out.
+	 */
+	private Thread drainErrors(final Process p) {
+		final Thread vThread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					mErrorOut = getStream(p.getErrorStream());
+				} catch (IOException e) {
+					log.warning("Cannot read the error output: " + e);
+				}
+			}
+		};
+		vThread.start();
+		return vThread;
+	}
+
+	/**
+	 * Reads the stream until the process closes it.
+	 */
 	private String getStream(final InputStream errorStream) throws IOException {
-		int l =errorStream.available();
-		byte[] vRes = new byte[l];
-		errorStream.read(vRes);
-		return new String(vRes);
+		return new String(errorStream.readAllBytes());
 	}
 
 	public String getErrorOut() {
