@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -245,19 +246,16 @@ public class Controller implements IHostListener {
 
                 switch (vOrd) {
                     case size:
-                        // The long length difference is cast to int, so the sign can flip when two
-                        // lengths differ by more than Integer.MAX_VALUE.
-                        vRet = (int) (pDoc1.getLenght( ) - pDoc2.getLenght( ));
+                        vRet = Long.compare( pDoc1.getLenght( ), pDoc2.getLenght( ) );
                         break;
                     case name:
-                        // Only the first document's title or date is null-checked; a null on it
-                        // leaves the pair equal.
-                        if (pDoc1.getTitle( ) != null)
-                            vRet = pDoc1.getTitle( ).compareTo( pDoc2.getTitle( ) );
+                        // A null title or date sorts before any other.
+                        vRet = Comparator.nullsFirst( Comparator.<String> naturalOrder( ) )
+                                        .compare( pDoc1.getTitle( ), pDoc2.getTitle( ) );
                         break;
                     case date:
-                        if (pDoc1.getDate( ) != null)
-                            vRet = pDoc1.getDate( ).compareTo( pDoc2.getDate( ) );
+                        vRet = Comparator.nullsFirst( Comparator.<Calendar> naturalOrder( ) )
+                                        .compare( pDoc1.getDate( ), pDoc2.getDate( ) );
                         break;
                     case pages:
                         vRet = pDoc1.getPages( ) - pDoc2.getPages( );
@@ -290,8 +288,9 @@ public class Controller implements IHostListener {
 
         for (ShkDocument vDocument : pDocuments) {
             // The filter text is lower-cased in setFiltertext and the title here, so matching
-            // ignores case; a document with a null title would throw.
-            if (vDocument.getTitle( ).toLowerCase( ).indexOf( mFilterText ) < 0)
+            // ignores case; a document with no title is removed.
+            if (vDocument.getTitle( ) == null
+                            || vDocument.getTitle( ).toLowerCase( ).indexOf( mFilterText ) < 0)
                 vBad.add( vDocument );
         }
 
@@ -396,13 +395,11 @@ public class Controller implements IHostListener {
             LOG.info( "File doesn't exist : " + pFile.getAbsolutePath( ) );
             return;
         }
-        try {
-            FileInputStream vStream = new FileInputStream( pFile );
-            ObjectInputStream vStream2 = new ObjectInputStream( vStream );
+        try (FileInputStream vStream = new FileInputStream( pFile );
+                        ObjectInputStream vStream2 = new ObjectInputStream( vStream )) {
             // Replaces the whole map with the deserialized one; on any read error the old map is
             // kept.
             mViewSettings = (Map<String, ViewSetting>) vStream2.readObject( );
-            vStream2.close( );
         } catch (IOException e) {
             LOG.error( "loadSettings", e );
         } catch (ClassNotFoundException e) {
@@ -413,14 +410,11 @@ public class Controller implements IHostListener {
 
 
     public void saveSettings(File pFile) {
-        FileOutputStream vStream2;
-        try {
-            vStream2 = new FileOutputStream( pFile );
-            ObjectOutputStream vStream = new ObjectOutputStream( vStream2 );
+        try (FileOutputStream vStream2 = new FileOutputStream( pFile );
+                        ObjectOutputStream vStream = new ObjectOutputStream( vStream2 )) {
             vStream.writeObject( mViewSettings );
-            vStream.close( );
         } catch (IOException e) {
-            e.printStackTrace( );
+            LOG.error( "saveSettings", e );
         }
     }
 

@@ -110,6 +110,31 @@ public class ControllerTest {
         Assert.assertEquals( vPdf2.getId( ), vIter.next( ).getId( ) );
     }
 
+    @Test
+    public void documentsWithoutTitleOrDateAreSortedAndFiltered() throws IOException {
+        ShkDocumentSet vSet = _shoka.getLocal( ).getDocumentSet( TEST_SET );
+        myPdf vNamed = new myPdf( );
+        vNamed.setTitle( "Report" );
+        myPdf vUntitled = new myPdf( ) {
+            private static final long serialVersionUID = 1L;
+            @Override
+            public String getTitle() {
+                return null;
+            }
+        };
+        vUntitled.setDate( null );
+        vSet.addDocument( vNamed );
+        vSet.addDocument( vUntitled );
+        mController.setCurrentSet( 0, TEST_SET );
+
+        for (ViewSetting.order vOrder : new ViewSetting.order[] { ViewSetting.order.name, ViewSetting.order.date }) {
+            mController.orderBy( vOrder, true );
+            Assert.assertEquals( vUntitled, mController.listDocument( ).iterator( ).next( ) );
+        }
+        mController.setFiltertext( "REP" );
+        Assert.assertEquals( Arrays.asList( vNamed ), mController.listDocument( ) );
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder( );
 

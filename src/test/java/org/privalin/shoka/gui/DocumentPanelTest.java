@@ -2,10 +2,14 @@ package org.privalin.shoka.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,12 +41,14 @@ import org.privalin.shoka.TestPdf;
 import org.privalin.shoka.gui.action.SetRename;
 import org.privalin.shoka.gui.command.IGuiCommand;
 import org.privalin.shoka.gui.control.InfoDock;
+import org.privalin.shoka.gui.net.RemoteDocumentRetriever;
 import org.privalin.shoka.gui.control.docs.thumb.detail.ShkDetail;
 import org.privalin.shoka.gui.control.docs.thumb.icon.ShkIcon;
 import org.privalin.shoka.gui.utils.Registries;
 import org.privalin.shoka.gui.utils.ViewSetting;
 import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
+import org.privalin.shoka.model.document.ShkRemoteDocument;
 import org.privalin.shoka.model.plugin.JPedalPlugin;
 import org.privalin.shoka.model.plugin.LucenePlugin;
 import org.privalin.shoka.model.plugin.PluginPass;
@@ -273,5 +279,38 @@ public class DocumentPanelTest {
 		vTarget = (DropTarget) set("papers").getData(DND.DROP_TARGET_KEY);
 		vTarget.getDropListeners()[0].drop(dndEvent(DropTargetEvent.class, vTarget, vFiles));
 		assertEquals(3, shoka.getLocal().getDocumentSet("papers").size());
+	}
+
+	@Test
+	public void aDownloadCutShortGivesNoFile() throws Exception {
+		try (ServerSocket vServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket vPeer = vServer.accept()) {
+					vPeer.getOutputStream().write(new byte[1000]);
+					vPeer.setSoLinger(true, 0);
+				} catch (Exception e) {
+					// the reset is the point
+				}
+			}).start();
+			ShkRemoteDocument vDoc = new ShkRemoteDocument("10", null) {
+				@Override
+				public int getTrasferPort() {
+					return vServer.getLocalPort();
+				}
+				@Override
+				public long getLenght() {
+					return 5000;
+				}
+				@Override
+				public InetAddress getAddress() {
+					return InetAddress.getLoopbackAddress();
+				}
+				@Override
+				public String getTitle() {
+					return "cut.pdf";
+				}
+			};
+			assertNull(new RemoteDocumentRetriever(window.getShell(), vDoc).retrieve());
+		}
 	}
 }

@@ -15,6 +15,7 @@ import org.privalin.shoka.gui.Controller;
 public class SetMenu extends Action implements IMenuCreator
 {
     private final Controller mController;
+    private Menu mMenu;
 
     public SetMenu(Controller pController)
     {
@@ -28,19 +29,21 @@ public class SetMenu extends Action implements IMenuCreator
 
     public void dispose()
     {
-
+        if (mMenu != null) mMenu.dispose();
     }
 
     /**
      * New delete and rename actions are built each time, so their enabled state reflects the
-     * current set when the menu opens.
+     * current set when the menu opens; the menu built before is disposed.
      */
     public Menu getMenu(Control parent)
     {
+        dispose();
         final MenuManager manager = new MenuManager();
         manager.add(new SetDelete(mController));
         manager.add(new SetRename(mController));
-        return manager.createContextMenu(parent);
+        mMenu = manager.createContextMenu(parent);
+        return mMenu;
     }
 
     /**

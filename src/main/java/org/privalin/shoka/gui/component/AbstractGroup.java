@@ -17,11 +17,12 @@ public class AbstractGroup extends Composite {
     
     /**
      * The image is loaded relative to this class's package and sized to fit; the created Image is
-     * never disposed here.
+     * disposed with the toolbar.
      */
     protected void styleToolbar(ToolBar pDocMenu, String pImg) {
         Image vBack = ImageDescriptor.createFromFile(getClass(), pImg).createImage();
         pDocMenu.setBackgroundImage(vBack);
+        pDocMenu.addDisposeListener(e -> vBack.dispose());
         
         // Row height follows the background image height, so the toolbar is exactly one tile tall.
         GridData vGridData = new GridData(GridData.FILL_HORIZONTAL);

@@ -56,12 +56,14 @@ public class AboutShoka extends Dialog
 		
 		final Label vLabel = new Label(vGroup, SWT.BORDER);
 		// Each FontManager call builds a new font object at the given point size, 48 for the name
-		// and 14 for the release line.
+		// and 14 for the release line; each is disposed with its label.
 		vLabel.setFont(new FontManager().getDefault(getShell().getDisplay(),48));
+		vLabel.addDisposeListener(e -> vLabel.getFont().dispose());
 		vLabel.setText("Shoka");
 		
 		final Label vLabel2 = new Label(vGroup, SWT.BORDER);
 		vLabel2.setFont(new FontManager().getDefault(getShell().getDisplay(),14));
+		vLabel2.addDisposeListener(e -> vLabel2.getFont().dispose());
 		vLabel2.setText("Release " + new Release().toString());
 		
 		final Link vLink = new Link(vGroup, SWT.NONE);
@@ -94,6 +96,7 @@ public class AboutShoka extends Dialog
 		// the class on the classpath.
 		final Image vImage = ImageDescriptor.createFromFile(this.getClass(), "shoka_art.jpg").createImage();
 		vLblImage.setImage(vImage);
+		vLblImage.addDisposeListener(e -> vImage.dispose());
 		vLblImage.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 

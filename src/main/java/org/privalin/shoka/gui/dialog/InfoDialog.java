@@ -56,10 +56,10 @@ public class InfoDialog extends Dialog
 		new Label(vComposite, SWT.NONE).setText("size");
 		// File.length() gives bytes, and 0 when the file does not exist.
 		new Label(vComposite, SWT.NONE).setText(mDoc.getFile().length()+"");
-		// The same GridData instance is shared by both text fields.
+		// Each text field has its own GridData, which caches its control's sizes.
 		final GridData vDataFillH = new GridData(GridData.FILL_HORIZONTAL);
 		mTxtTitle.setLayoutData(vDataFillH);
-		mTxtDate.setLayoutData(vDataFillH);
+		mTxtDate.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		return vComposite;
 	}
 

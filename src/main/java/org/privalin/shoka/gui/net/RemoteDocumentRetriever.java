@@ -42,17 +42,18 @@ public class RemoteDocumentRetriever implements IRunnableWithProgress
 		final ProgressMonitorDialog vDialog = new ProgressMonitorDialog(_shell);
 		try
 		{
-			// Forked and not cancelable; failures are only printed, so the method may return null
-			// or a partial file.
+			// Forked and not cancelable; a failed download returns null, never a partial file.
 			vDialog.run(true, false, this);
 		}
 		catch (final InvocationTargetException e)
 		{
-			e.printStackTrace();
+			log.error("retrieve failed", e.getCause());
+			return null;
 		}
 		catch (final InterruptedException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		log.info("retrieve ended");
 		return _file;
@@ -69,13 +70,14 @@ public class RemoteDocumentRetriever implements IRunnableWithProgress
 		try
 		{
 			Thread.sleep(500);
-			final SocketChannel vOpen = SocketChannel.open(new InetSocketAddress(vAddress, vPort));
-			System.out.println("Socket channel opened");
 			// The suffix has no leading dot, giving names like shoka123doc.pdf.
 			_file = File.createTempFile("shoka","doc.pdf");
-			final FileChannel vChannel = new FileOutputStream(
+			try (final SocketChannel vOpen = SocketChannel.open(new InetSocketAddress(vAddress, vPort));
+					final FileChannel vChannel = new FileOutputStream(
 					_file)
-					.getChannel();
+					.getChannel())
+			{
+			System.out.println("Socket channel opened");
 			System.out.println("File channel opened");
 			final ByteBuffer buf = ByteBuffer.allocate(1024*512);
 			int count = 0;
@@ -97,14 +99,14 @@ public class RemoteDocumentRetriever implements IRunnableWithProgress
 			}
 			while (vRead != -1);
 			System.out.println("\n read closing");
-			
-			vChannel.close();
-			vOpen.close();
+			}
 			System.out.println("closed");
 		}
 		catch (final IOException e)
 		{
-			e.printStackTrace();
+			if (_file != null) _file.delete();
+			_file = null;
+			throw new InvocationTargetException(e);
 		}
 	}
 }

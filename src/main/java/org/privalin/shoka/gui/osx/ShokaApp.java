@@ -2,6 +2,7 @@ package org.privalin.shoka.gui.osx;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import net.roydesign.app.Application;
 
@@ -28,6 +29,8 @@ public class ShokaApp extends Application
 			File vPdfServiceDir = new File(new DirectoryManager().getPdfServiceDir());
 			// mkdirs result is ignored; if creation fails the ln command fails instead.
 			if(!vPdfServiceDir.exists()) vPdfServiceDir.mkdirs();
+			// A link made at an earlier start stays; ln would follow it and link inside the folder.
+			if (Files.isSymbolicLink(new File(vPdfServiceDir,"Add to Shoka").toPath())) return;
 			CommandLine vCommandLine = new CommandLine();
 			vCommandLine.addExec("ln");
 			vCommandLine.addParam("-s");

@@ -24,8 +24,9 @@ public class Release {
 			// A missing resource yields a null stream; the Scanner then throws and the catch logs
 			// it.
 			final InputStream vResourceAsStream = this.getClass().getClassLoader().getResourceAsStream(pRes);
-			final Scanner vScanner = new Scanner(vResourceAsStream);
-			return vScanner.nextLine();
+			try (final Scanner vScanner = new Scanner(vResourceAsStream)) {
+				return vScanner.nextLine();
+			}
 		} catch (final Exception e) {
 			LOG.info("Cannot load " + pRes);
 		}

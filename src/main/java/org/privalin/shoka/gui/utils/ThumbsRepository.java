@@ -45,7 +45,8 @@ public class ThumbsRepository {
 		final Image vImage = new Image(Display.getCurrent(), MAX_SIZE, MAX_SIZE);
 		final GC gc = new GC(vImage);
 		final Rectangle vBounds = vImage.getBounds();
-		gc.setBackground(new Color(Display.getCurrent(), vTransparentColor));
+		final Color vColor = new Color(Display.getCurrent(), vTransparentColor);
+		gc.setBackground(vColor);
 		gc.fillRectangle(vBounds);
 		final Font vFont = new FontManager().getDefault(Display.getCurrent(), 120);
 		// The 120 point size is meant to make the mark fill most of the 200 pixel square.
@@ -57,13 +58,16 @@ public class ThumbsRepository {
 		gc.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY));
 		gc.drawText(BLACK_IMAGE_TEXT, (vBounds.width - textExtent.x) / 2, (vBounds.height - textExtent.y) / 2, true);
 		final int vBorder = 8;
-		gc.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
+		gc.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_GRAY));
 		gc.setLineStyle(SWT.LINE_DASH);
 		gc.setLineWidth(vBorder);
 		// Inset by half the line width so the whole 8 pixel stroke stays inside the image.
 		gc.drawRoundRectangle(vBounds.x + vBorder / 2, vBounds.y + vBorder / 2, vBounds.width - vBorder, vBounds.height - vBorder, 50, 50);
 		gc.dispose();
+		vColor.dispose();
+		vFont.dispose();
 		final ImageData imageData = vImage.getImageData();
+		vImage.dispose();
 		// The background gray becomes the transparent pixel, so only the mark and border show.
 		imageData.transparentPixel = imageData.palette.getPixel(vTransparentColor);
 		return imageData;

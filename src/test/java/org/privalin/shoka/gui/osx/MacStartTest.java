@@ -30,10 +30,10 @@ public class MacStartTest {
 
 		new ShokaApp(vConfig);
 		File vLink = new File(tmp.getRoot(), "Library/PDF Services/Add to Shoka");
-		// ln runs in a process of its own, which the start does not wait for.
-		for (int i = 0; i < 50 && !Files.isSymbolicLink(vLink.toPath()); i++) {
-			Thread.sleep(100);
-		}
 		assertEquals(new File(vLibrary, "incoming"), Files.readSymbolicLink(vLink.toPath()).toFile());
+
+		// a second start leaves the link as it is
+		new ShokaApp(vConfig);
+		assertEquals(0, new File(vLibrary, "incoming").list().length);
 	}
 }

@@ -271,7 +271,8 @@ public abstract class AbstractShkImage extends Canvas implements MouseListener,
 			else {
 				f = mDoc.getFile();
 			}
-			// Throws NullPointerException if the retriever returns null.
+			// A failed download (null) opens nothing.
+			if (f == null) return;
 			Program.launch(f.getAbsolutePath());
 			mDoc.setDateLastOpened(new GregorianCalendar());
 		}
