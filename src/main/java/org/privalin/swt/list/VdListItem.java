@@ -102,8 +102,10 @@ public class VdListItem extends Canvas implements PaintListener, DisposeListener
 			gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 		}
 		gc.drawText(name,namePos.x ,namePos.y, true);
-		gc.setBackground(new Color(getDisplay(), 200,200,250));
+		final Color vCounterBack = new Color(getDisplay(), 200,200,250);
+		gc.setBackground(vCounterBack);
 		gc.fillRoundRectangle(counterRect.x, counterRect.y, counterRect.width, counterRect.height, counterRect.height, counterRect.height);
+		vCounterBack.dispose();
 		gc.setFont(counterFont);
 		gc.setForeground(cntColor);
 		gc.drawText(String.valueOf(getCounter()), counterPos.x ,counterPos.y, true);

@@ -38,8 +38,8 @@ public class VdListTitle extends Canvas implements PaintListener, DisposeListene
 	public Point computeSize(final int pHintX, final int pHintY, final boolean pChanged) {
 		final int vWidth = getParent().getClientArea().width - 1;
 		GC gc = new GC(getDisplay());
-		// The extent is measured with the GC's default font, not mFontName, so height may differ
-		// from the painted text.
+		// Measured with the font the text is painted in.
+		gc.setFont(mFontName);
 		final int vHeight = gc.textExtent(mName).y + MARGIN; 
 		gc.dispose();
 		return new Point(vWidth, vHeight);  

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -41,8 +42,10 @@ import org.privalin.shoka.TestPdf;
 import org.privalin.shoka.gui.action.SetRename;
 import org.privalin.shoka.gui.command.IGuiCommand;
 import org.privalin.shoka.gui.control.InfoDock;
+import org.privalin.shoka.gui.control.docs.thumb.AbstractShkImage;
 import org.privalin.shoka.gui.net.RemoteDocumentRetriever;
 import org.privalin.shoka.gui.control.docs.thumb.detail.ShkDetail;
+import org.privalin.shoka.gui.control.docs.thumb.detail2.ShkDetailViewer;
 import org.privalin.shoka.gui.control.docs.thumb.icon.ShkIcon;
 import org.privalin.shoka.gui.utils.Registries;
 import org.privalin.shoka.gui.utils.ViewSetting;
@@ -179,6 +182,35 @@ public class DocumentPanelTest {
 		Table vTable = find(Table.class).get(0);
 		assertEquals(2, vTable.getItemCount());
 		assertFalse(vSlider.getEnabled());
+	}
+
+	@Test
+	public void detailRowsKeepTheirSelectionAndArrowUpMovesIt() throws Exception {
+		controller.setView(ViewSetting.view.detail);
+		drain();
+		List<ShkDetail> vRows = find(ShkDetail.class);
+		ShkDetail vFirst = vRows.get(0), vLast = vRows.get(1);
+		Event vClick = new Event();
+		vClick.button = 1;
+		vLast.notifyListeners(SWT.MouseDown, vClick);
+		Method vSelected = AbstractShkImage.class.getDeclaredMethod("isSelected");
+		vSelected.setAccessible(true);
+		vLast.computeSize(vLast.getSize().x + 40, SWT.DEFAULT, false);
+		assertTrue((Boolean) vSelected.invoke(vLast));
+
+		Event vUp = new Event();
+		vUp.keyCode = SWT.ARROW_UP;
+		vLast.getParent().notifyListeners(SWT.KeyDown, vUp);
+		assertTrue((Boolean) vSelected.invoke(vFirst));
+		assertFalse((Boolean) vSelected.invoke(vLast));
+	}
+
+	@Test
+	public void theTableOfDetailsShowsEachDocumentOnceAfterAnUpdate() {
+		ShkDetailViewer vViewer = new ShkDetailViewer(new Shell(display), controller);
+		vViewer.updateData();
+		vViewer.updateData();
+		assertEquals(2, ((Table) vViewer.getControl()).getItemCount());
 	}
 
 	@Test

@@ -59,8 +59,10 @@ final class Hint implements Listener {
 				tip = new Shell (_shell, SWT.ON_TOP | SWT.TOOL);
 				tip.setLayout (new FillLayout ());
 				label = new Label (tip, SWT.NONE);
-				// The Image built here is never disposed when the tooltip closes.
-				label.setImage(new Image(_display, _thumbsRepository.getImage(d, false)));
+				// The Image built here is disposed with the label when the tooltip closes.
+				final Image vImage = new Image(_display, _thumbsRepository.getImage(d, false));
+				label.setImage(vImage);
+				label.addDisposeListener(e -> vImage.dispose());
 				label.addListener (SWT.MouseExit, new Listener () {
 					public void handleEvent (Event event) {
 						switch (event.type) {

@@ -300,6 +300,9 @@ public abstract class AbstractShkImage extends Canvas implements MouseListener,
 		mFontDetails.dispose();
 		livePreviewCursor.dispose();
 		normalCursor.dispose();
+		if (img != null) {
+			img.dispose();
+		}
 
 		super.dispose();
 	}

@@ -282,9 +282,8 @@ public abstract class AbstractShkViewer extends Composite implements ShkDocViewe
                 int w = vChildren[vIdx].getSize().x;
                 int y = vChildren[vIdx].getLocation().y;
 
-                // The scan stops when it reaches index 0 or the last index, so those two children
-                // are never visited.
-                while (vIdx < vChildren.length - 1 && vIdx > 0) {
+                // The scan goes down to the last index or up to index 0, whichever way it moves.
+                while (pUnder ? vIdx < vChildren.length - 1 : vIdx > 0) {
                         if (pUnder) {
                                 vIdx++;
                         } else {

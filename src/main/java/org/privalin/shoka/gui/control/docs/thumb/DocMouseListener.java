@@ -34,6 +34,11 @@ final class DocMouseListener extends MouseAdapter {
 
     private final Collection<ISelectionChangedListener> pSelListeners;
 
+    /**
+     * the context menu shown last, disposed when the next one is built.
+     */
+    private Menu mMenu;
+
     DocMouseListener(final AbstractShkViewer pView,
                     final Controller pController) {
         pSelListeners = new ArrayList<ISelectionChangedListener>();
@@ -50,7 +55,7 @@ final class DocMouseListener extends MouseAdapter {
         final AbstractShkImage vShkImage = (AbstractShkImage) pE.widget;
         ShkDocument vDoc = vShkImage.getDoc();
         
-        // Ctrl plus a left click is rewritten as button 3, so mouseUp opens the context menu.
+        // Ctrl plus a left click is taken as button 3, as mouseUp takes its release.
         if ((pE.stateMask & SWT.CTRL) > 0 && pE.button == 1) {
 
             pE.button = 3;
@@ -82,8 +87,10 @@ final class DocMouseListener extends MouseAdapter {
     public void mouseUp(final MouseEvent pE) {
         final AbstractShkImage vShkImage = (AbstractShkImage) pE.widget;
         vShkImage.redraw();
-        // right button: context menu, not offered while searching, when no set is shown
-        if (pE.button == 3 && mController.getCurrentSearch() == null) {
+        // right button, or Ctrl plus left (its release still reports button 1): context menu, not
+        // offered while searching, when no set is shown
+        final boolean vMenu = pE.button == 3 || (pE.stateMask & SWT.CTRL) > 0 && pE.button == 1;
+        if (vMenu && mController.getCurrentSearch() == null) {
 
             MenuManager vManager = new MenuManager("Move to");
             Collection<String> vSetsNames = mController.getSetsNames();
@@ -99,7 +106,9 @@ final class DocMouseListener extends MouseAdapter {
             vMain.add(new DocDelete(mController));
             vMain.add(vManager);
 
+            if (mMenu != null) mMenu.dispose();
             Menu m = vMain.createContextMenu(vShkImage);
+            mMenu = m;
 
             m.setVisible(true);
         }

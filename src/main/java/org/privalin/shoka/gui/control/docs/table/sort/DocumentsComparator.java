@@ -34,7 +34,7 @@ public class DocumentsComparator extends AbstractInvertableTableSorter {
 	    vRet = d1.getPages() - d2.getPages();
 	    break;
 	case size:
-	    vRet = (int) (d1.getFile().length() - d2.getFile().length());
+	    vRet = Long.compare(d1.getFile().length(), d2.getFile().length());
 	    break;
 	default:
 	    break;

@@ -69,7 +69,7 @@ public class ShkDetail extends AbstractShkImage {
 		int imgHeight = (int) (getThumb().getBounds().height * mScale);
 		this.mThumbPosition = new Rectangle(15, 10, imgWidth, imgHeight);
 
-		_title = new FontManager().getDefault(getDisplay(), 16);
+		if (_title == null) _title = new FontManager().getDefault(getDisplay(), 16);
 		GC gc = SwtUtil.getGc(getDisplay());
 		ShkLabel vLblTitle = new ShkLabel(gc, _title, this.mDoc.getTitle());
 		ShkLabel vLblDetails1 = new ShkLabel(gc, mFontDetails, this.mTextLine1);
@@ -95,8 +95,8 @@ public class ShkDetail extends AbstractShkImage {
 		this.mLabels.add(vLblDetails1);
 		this.mLabels.add(vLblDetails2);
 		this.mLabels.add(vLblDetails3);
-		// Resetting selection also repaints the background for the new size.
-		setSelected(false);
+		// Repaints the background for the new size, keeping the selection.
+		setBack();
 		log.info(mComputedSize);
 		return mComputedSize;
 	}
@@ -136,6 +136,8 @@ public class ShkDetail extends AbstractShkImage {
 		gc.drawLine(0, rect.height - 1, rect.width, rect.height - 1);
 
 		gc.dispose();
+		backColor.dispose();
+		if (!this.isSelected()) foreColor.dispose();
 		// The old image is disposed only after the new one is installed so the control never holds
 		// a disposed background.
 		setBackgroundImage(newImage);
@@ -150,5 +152,7 @@ public class ShkDetail extends AbstractShkImage {
 		if (_title != null)
 			_title.dispose();
 		super.dispose();
+		if (oldImage != null)
+			oldImage.dispose();
 	}
 }

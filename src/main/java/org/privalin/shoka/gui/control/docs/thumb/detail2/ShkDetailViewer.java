@@ -119,13 +119,19 @@ public class ShkDetailViewer implements ShkDocViewer {
 				if (trailingImage != null) {
 					IconUtils vIconUtils = new IconUtils();
 					Rectangle vPosition = trailingImage.getBounds();
+					// Scaled by the thumb size, as the row height is.
+					final double vScale = _ctrl.getCurrentViewSetting().getThumbSize() / 100.0;
+					vPosition.width = (int) (vPosition.width * vScale);
+					vPosition.height = (int) (vPosition.height * vScale);
 					// The thumb is inset 10 pixels from the row's left and top edges.
 					vPosition.x = 10;
 					vPosition.y = event.y + 10;
 					// Shadow and page stack are drawn before the image so it ends up on top.
 					vIconUtils.drawShadow(event.gc, vPosition);
 					vIconUtils.drawPages(event.gc, vD.getPages(), vPosition, _table.getBackground());
-					event.gc.drawImage(trailingImage, vPosition.x, vPosition.y);
+					event.gc.drawImage(trailingImage, 0, 0, trailingImage.getBounds().width,
+							trailingImage.getBounds().height, vPosition.x, vPosition.y, vPosition.width,
+							vPosition.height);
 					trailingImage.dispose();
 					System.out.println(vPosition);
 				} else {
@@ -165,10 +171,11 @@ public class ShkDetailViewer implements ShkDocViewer {
 
 	@Override
 	public void updateData() {
-		// Removes child controls only; existing table items are not removed.
+		// Removes child controls and the rows of the earlier update.
 		for (Control vControl : _table.getChildren()) {
 			vControl.dispose();
 		}
+		_table.removeAll();
 		Collection<ShkDocument> vListDocument = _ctrl.listDocument();
 		for (ShkDocument d : vListDocument) {
 			// One row per document, with the document kept as item data for the paint listeners.

@@ -29,8 +29,10 @@ public class DocumentToolTip extends Composite {
 		setBackground(getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		RowLayout vFillLayout = new RowLayout(SWT.VERTICAL );
 		setLayout(vFillLayout);
-		// This font is created here and owned by this composite, so it is released in dispose().
+		// This font is created here and owned by this composite, so it is released when the
+		// composite is disposed, by itself or with its shell.
 		_font = new FontManager().getDefault(getDisplay(),14);
+		addDisposeListener(e -> _font.dispose());
 		addLabel(pD.getTitle()).setFont(_font);
 		addLabel(new HumanSize(pD.getLenght()).toString());
 		addLabel(new HumanDate(pD.getDate()).toString());
@@ -55,9 +57,8 @@ public class DocumentToolTip extends Composite {
 	 */
 	@Override
 	public void dispose() {
-		// The font is disposed after the children so no label still uses it while it is released.
+		// The font is disposed by the dispose listener, after the children.
 		super.dispose();
-		_font.dispose();
 	}
 	
 	
