@@ -124,8 +124,13 @@ public class Main {
 					for (ShokaPlugin p : vShoka.getPlugins()) {
 						pMonitor.subTask(p.getClass().getName());
 						LOG.info("configuring plugin [" + p + "] with shoka [" + vShoka + "]");
-						p.configure(vConfig, vShoka);
-						p.start();
+						// A plugin that fails is logged and left out; the others still start.
+						try {
+							p.configure(vConfig, vShoka);
+							p.start();
+						} catch (RuntimeException e) {
+							LOG.error("plugin [" + p + "] not started", e);
+						}
 						// The 100 ms pause per plugin adds visible steps to the progress dialog;
 						// five standard plugins add about half a second.
 						Thread.sleep(100);

@@ -47,8 +47,7 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 			// recognised.
 			_m.listen(new CajoListener(_h.getId(), _shoka));
 		} catch (UnknownHostException e) {
-			// If the local host cannot be resolved, _h and _m stay null and every later exec
-			// fails.
+			// If the local host cannot be resolved, _h and _m stay null and exec does nothing.
 			e.printStackTrace();
 		}
 		log.info("remote on " + Remote.getServerHost());
@@ -56,6 +55,7 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 
 	@Override
 	protected void exec() {
+		if (_h == null) return;
 		try {
 			_m.announce(_h, 200);
 		} catch (RemoteException e) {

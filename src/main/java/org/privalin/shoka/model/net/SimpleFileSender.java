@@ -25,9 +25,8 @@ public class SimpleFileSender implements Runnable {
 
 	public void run() {
 
-		try {
+		try (ServerSocketChannel ssChannel = ServerSocketChannel.open()) {
 			System.out.println("Creating serversocket");
-			ServerSocketChannel ssChannel = ServerSocketChannel.open();
 			System.out.println("New serversocket");
 			ssChannel.configureBlocking(true);
 			ssChannel.socket().bind(new InetSocketAddress(_port));
@@ -49,7 +48,9 @@ public class SimpleFileSender implements Runnable {
 			System.out.println("Accepted");
 			ByteBuffer buf = ByteBuffer.allocateDirect(1024 * 512);
 
-			FileChannel vChannel = new FileInputStream(_file).getChannel();
+			// The client, the file and the server socket are closed however the sending ends.
+			try (SocketChannel vClient = vAccept;
+					FileChannel vChannel = new FileInputStream(_file).getChannel()) {
 			int vRead = 0;
 			System.out.println("Sending");
 
@@ -60,13 +61,10 @@ public class SimpleFileSender implements Runnable {
 
 				vRead = vChannel.read(buf);
 				buf.flip();
-				vAccept.write(buf);
+				vClient.write(buf);
 
 			} while (vRead != -1);
-
-			vChannel.close();
-			vAccept.close();
-			ssChannel.close();
+			}
 			System.out.println("send closed");
 		} catch (IOException e) {
 

@@ -7,7 +7,7 @@ public abstract class AbstractShokaThreadPLugin implements ShokaPlugin, Runnable
 
 	private Thread _thread;
 	private final int _interval;
-	protected boolean _stop = false;
+	protected volatile boolean _stop = false;
 	private final int _prio;
 
 	public AbstractShokaThreadPLugin(int pInterval) {

@@ -50,6 +50,10 @@ public class CocoaPlugin extends AbstractThumbMakerPlugin {
 			NSImageRep.registerImageRepClass(NSBitmapImageRep.class);
 
 			final NSImageRep vPdf = NSImageRep.imageRepWithContentsOfFile(vFile.getAbsolutePath());
+			// A file read as neither PDF nor image gives no representation.
+			if (vPdf == null) {
+				throw new PluginException(pDoc);
+			}
 			// Page count is set only for PDF representations; other image files keep their
 			// previous value.
 			if (vPdf instanceof NSPDFImageRep) {
@@ -85,12 +89,12 @@ public class CocoaPlugin extends AbstractThumbMakerPlugin {
 		final NSBitmapImageRep vBitmap = new NSBitmapImageRep(vImage.TIFFRepresentation());
 		final NSData vRepresentationUsingType = vBitmap.representationUsingType(
 				NSBitmapImageRep.JPEGFileType, new NSDictionary());
-		final FileOutputStream vFileOutputStream = new FileOutputStream(vThumbFile);
-		final FileChannel vChannel = vFileOutputStream.getChannel();
+		try (final FileOutputStream vFileOutputStream = new FileOutputStream(vThumbFile);
+				final FileChannel vChannel = vFileOutputStream.getChannel()) {
 
-		final byte[] vBytes = vRepresentationUsingType.bytes(0, vRepresentationUsingType.length());
-		vChannel.write(ByteBuffer.wrap(vBytes));
-		vChannel.close();
+			final byte[] vBytes = vRepresentationUsingType.bytes(0, vRepresentationUsingType.length());
+			vChannel.write(ByteBuffer.wrap(vBytes));
+		}
 	}
 
 	/**

@@ -55,6 +55,7 @@ public class JPedalPlugin extends AbstractThumbMakerPlugin {
 
 		} catch (final Exception e) {
 
+			vDecoder.closePdfFile();
 			throw new PluginException(pDoc);
 		}
 

@@ -78,6 +78,9 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 	 */
 	private void processDocs(Collection<String> pDocs) throws IOException {
 		IndexWriter vIndexWriter = getIndexWriter();
+		if (vIndexWriter == null) {
+			throw new IOException("Cannot open the index in " + _luceneDir);
+		}
 
 		for (String vId : pDocs) {
 			ShkDocument vDocument = _shoka.getLocal().getDocument(vId);
@@ -90,8 +93,8 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 						Document doc = new Document();
 						doc.add(new Field(FIELD_ID, vId, Field.Store.YES,
 								Field.Index.TOKENIZED));
-						// The page field holds the document id as well, not vNum.
-						doc.add(new Field(FIELD_PAGE, (vId), Field.Store.YES,
+						// The page field holds the page number, from 1.
+						doc.add(new Field(FIELD_PAGE, String.valueOf(vNum), Field.Store.YES,
 								Field.Index.TOKENIZED));
 
 						// Text is indexed but not stored, so search can match on it but cannot
@@ -292,8 +295,9 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 		Analyzer analyzer = new StandardAnalyzer();
 		String vFieldName = FIELD_TEXT;
 		Collection<ShkDocument> xx = new HashSet<ShkDocument>();
+		IndexSearcher is = null;
 		try {
-			IndexSearcher is = new IndexSearcher(_luceneDir.getAbsolutePath());
+			is = new IndexSearcher(_luceneDir.getAbsolutePath());
 			QueryParser parser = new QueryParser(vFieldName, analyzer);
 			Query query = parser.parse(pText);
 			Hits hits = is.search(query);
@@ -312,6 +316,12 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return xx;
 	}

@@ -35,8 +35,8 @@ public class ThumbsCleanerPlugin extends AbstractShokaThreadPLugin implements
                 return pName.endsWith(".jpeg");
             }
         });
-        // listFiles returns null when the directory is missing or unreadable, which makes this
-        // loop throw.
+        // listFiles returns null when the directory is missing or unreadable: nothing to clean.
+        if (vFiles == null) return;
         for (File vFile : vFiles) {
             String vName = vFile.getName();
             // The id is the name up to its first dot, so "abc.jpeg" gives "abc"; ids containing a

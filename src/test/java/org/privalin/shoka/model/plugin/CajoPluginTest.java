@@ -1,11 +1,14 @@
 package org.privalin.shoka.model.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.privalin.shoka.model.Shoka;
 import org.privalin.shoka.model.document.ShkDocument;
 import org.privalin.shoka.model.host.ShkHost;
 import org.privalin.shoka.model.host.ShkRemoteHost;
+import org.privalin.shoka.model.plugin.cajo.ShokaAdapter;
 import org.privalin.shoka.model.set.ShkDocumentSet;
 import org.privalin.shoka.plugins.CajoPlugin;
 
@@ -59,6 +63,28 @@ public class CajoPluginTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no peer found");
+	}
+
+	@Test
+	public void twoTransfersAskedTogetherBothArrive() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("carl").getAbsolutePath());
+		Shoka vShoka = new Shoka(ShokaConfigFactory.getBaseConfig());
+		List<File> vPdfs = Arrays.asList(TestPdf.write(tmp.newFile("one.pdf"), "one"),
+				TestPdf.write(tmp.newFile("two.pdf"), "two", "pages"));
+		ShokaAdapter vAdapter = new ShokaAdapter(vShoka, "127.0.0.1", 0);
+		List<Integer> vPorts = new ArrayList<Integer>();
+		List<ShkDocument> vDocs = new ArrayList<ShkDocument>(vShoka.getLocal().addFiles(vPdfs, false, "import"));
+		for (ShkDocument d : vDocs) {
+			vPorts.add(vAdapter.prepareTransfer(d.getId()));
+		}
+		// each sender listens once its thread has bound the port
+		Thread.sleep(1000);
+		for (int i = 0; i < vDocs.size(); i++) {
+			try (Socket vSocket = new Socket(InetAddress.getLoopbackAddress(), vPorts.get(i))) {
+				assertArrayEquals(Files.readAllBytes(vDocs.get(i).getFile().toPath()),
+						vSocket.getInputStream().readAllBytes());
+			}
+		}
 	}
 
 	@Test

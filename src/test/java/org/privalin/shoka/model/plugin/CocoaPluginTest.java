@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -37,6 +38,10 @@ public class CocoaPluginTest {
 		vShoka.getLocal().createDocumentSet("import").setConfig(vConfig);
 		File vPdf = TestPdf.write(tmp.newFile("a.pdf"), "MMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMM", "second");
 		ShkDocument vDoc = vShoka.getLocal().addFiles(Arrays.asList(vPdf), false, "import").iterator().next();
+		// a file that is neither PDF nor image gets no thumbnail, and the others still do
+		File vJunk = tmp.newFile("junk.pdf");
+		Files.write(vJunk.toPath(), "no pdf".getBytes());
+		vShoka.getLocal().addFiles(Arrays.asList(vJunk), false, "import");
 
 		AbstractShokaThreadPLugin vPlugin = (AbstractShokaThreadPLugin) vShoka.getPlugins().iterator().next();
 		vPlugin.configure(vConfig, vShoka);

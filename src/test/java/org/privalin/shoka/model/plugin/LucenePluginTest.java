@@ -66,4 +66,15 @@ public class LucenePluginTest {
 		assertEquals(Arrays.asList(vLater), Arrays.asList(shoka.search("quokka")));
 		assertTrue(shoka.search("zebra").length == 1);
 	}
+
+	@Test
+	public void searchesLeaveNoIndexFileOpen() throws IOException {
+		add("alpha.pdf", "apple banana", "zebra cherry");
+		lucene.exec();
+		int vOpen = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 30; i++) {
+			shoka.search("zebra");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < vOpen + 10);
+	}
 }

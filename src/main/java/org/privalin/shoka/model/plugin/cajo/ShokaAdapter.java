@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Map;
@@ -87,7 +89,7 @@ public class ShokaAdapter implements IShokaAdapter {
         for (ShkDocument d : vDocuments) {
             vRet[i++] = d.getId();
         }
-        log.info("getDocuments(" + pSetName + ") : " + vRet);
+        log.info("getDocuments(" + pSetName + ") : " + Arrays.toString(vRet));
         return vRet;
     }
 
@@ -126,11 +128,10 @@ public class ShokaAdapter implements IShokaAdapter {
             if (vThumbFile.exists()) {
                 log.info("Sending file " + vThumbFile.getAbsolutePath());
                 v = new byte[(int)vThumbFile.length()];
-                FileInputStream fis = new FileInputStream(vThumbFile);
-                DataInputStream dis = new DataInputStream(fis);
-                dis.read(v);
-                dis.close();
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(vThumbFile);
+                                DataInputStream dis = new DataInputStream(fis)) {
+                    dis.readFully(v);
+                }
             } else {
                 log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
             }
@@ -149,11 +150,10 @@ public class ShokaAdapter implements IShokaAdapter {
             if (vThumbFile.exists()) {
                 log.info("Sending file " + vThumbFile.getAbsolutePath());
                 v = new byte[(int)vThumbFile.length()];
-                FileInputStream fis = new FileInputStream(vThumbFile);
-                DataInputStream dis = new DataInputStream(fis);
-                dis.read(v);
-                dis.close();
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(vThumbFile);
+                                DataInputStream dis = new DataInputStream(fis)) {
+                    dis.readFully(v);
+                }
             } else {
                 log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
             }
@@ -171,9 +171,16 @@ public class ShokaAdapter implements IShokaAdapter {
 
     public int prepareTransfer(String pId) {
         File vFile = _shoka.getLocal().getDocument(pId).getFile();
-        SimpleFileSender vSimpleFileSender = new SimpleFileSender(vFile, 9899);
+        // A free port for each transfer, so transfers asked for together do not collide.
+        int vPort;
+        try (ServerSocket vFree = new ServerSocket(0)) {
+            vPort = vFree.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("No free port for the transfer", e);
+        }
+        SimpleFileSender vSimpleFileSender = new SimpleFileSender(vFile, vPort);
         new Thread(vSimpleFileSender).start();
-        return 9899;
+        return vPort;
     }
 
     public void ping() {
