@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.logging.Logger;
+import java.util.logging.Level;
 
 public class FileUtils {
 	private static final Logger log = Logger.getLogger("ImportCommand");
@@ -28,29 +29,33 @@ public class FileUtils {
 		}
 
 	}
+	/**
+	 * The source is deleted only when the copy is whole.
+	 */
 	public static void moveFile(final File pIn, final File pOut) {
-		copyFile(pIn, pOut);
-		pIn.delete();
+		if (copyFile(pIn, pOut)) pIn.delete();
 	}
 
 	/**
-	 * Copies content and keeps the source modification time; failures are only logged, so callers
-	 * cannot tell whether the copy happened.
+	 * Copies content and keeps the source modification time; failures are only logged, and the
+	 * result tells whether the copy happened.
 	 */
-	public static void copyFile(final File pIn, final File pOut) {
-		try {
+	public static boolean copyFile(final File pIn, final File pOut) {
+		try (FileChannel vSrcChannel = new FileInputStream(pIn).getChannel();
+				FileChannel vDestChannel = new FileOutputStream(pOut).getChannel()) {
 			long vTime = pIn.lastModified();
 			System.out.format("Copying file %s to %s\n", pIn.getAbsolutePath(), pOut.getAbsolutePath());
-			FileChannel vSrcChannel = new FileInputStream(pIn).getChannel();
-			FileChannel vDestChannel = new FileOutputStream(pOut).getChannel();
-			vSrcChannel.transferTo(0, vSrcChannel.size(), vDestChannel);
-			vSrcChannel.close();
-			vDestChannel.close();
+			// one transfer may move fewer bytes than asked, so it goes on until all are copied
+			for (long vDone = 0; vDone < vSrcChannel.size();) {
+				vDone += vSrcChannel.transferTo(vDone, vSrcChannel.size() - vDone, vDestChannel);
+			}
 			pOut.setLastModified(vTime);
+			return true;
 		} catch (FileNotFoundException e) {
-			log.throwing("ImportCommand", "copyFile", e);
+			log.log(Level.WARNING, "copyFile", e);
 		} catch (IOException e) {
-			log.throwing("ImportCommand", "copyFile", e);
+			log.log(Level.WARNING, "copyFile", e);
 		} 
+		return false;
 	}
 }

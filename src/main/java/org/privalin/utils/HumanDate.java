@@ -20,7 +20,7 @@ public class HumanDate {
 			final Calendar vToday = getTodayStart(); 
 			// Times today show as hour:minute, this year as day and month, older ones with a
 			// two-digit year.
-			if (mDate.after(vToday)) {
+			if (!mDate.before(vToday)) {
 				vRet = getFormatted("HH:mm");
 			} else {
 				if (vToday.get(Calendar.YEAR) == mDate.get(Calendar.YEAR)) {
@@ -39,11 +39,10 @@ public class HumanDate {
 
 	private Calendar getTodayStart() {
 		final Calendar vToday = new GregorianCalendar();
-		// Milliseconds are not cleared, so times in the first second of the day count as earlier
-		// days.
 		vToday.set(Calendar.HOUR_OF_DAY, 0);
 		vToday.set(Calendar.MINUTE, 0);
 		vToday.set(Calendar.SECOND, 0);
+		vToday.set(Calendar.MILLISECOND, 0);
 		return vToday;
 	} 
 }

@@ -151,7 +151,7 @@ public class Shoka {
 			LOG.info("Saving library to " + vPathLib);
 			new Storer().store(getLocal(), vPathLib);
 		} catch (final IOException e) {
-			e.printStackTrace();
+			LOG.error("The library was not saved; the one saved before is kept", e);
 		}
 	}
 

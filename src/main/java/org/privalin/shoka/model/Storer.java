@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.privalin.shoka.model.host.ShkHost;
 import org.privalin.shoka.model.host.ShkLocalHost;
@@ -20,12 +22,15 @@ public class Storer {
 
 	public void store(ShkHost pLib, String pFile) throws IOException {
 		File vFile = new File(pFile);
-		FileOutputStream fileOut = new FileOutputStream(vFile);
-		ObjectOutputStream objOut = new ObjectOutputStream(fileOut);
-		// the whole object graph reachable from the host is written, so every class in it must be
-		// serializable.
-		objOut.writeObject(pLib);
-		objOut.close();
+		// written beside the library first, so a failed write leaves the saved library as it was.
+		File vNew = new File(pFile + ".new");
+		try (FileOutputStream fileOut = new FileOutputStream(vNew);
+				ObjectOutputStream objOut = new ObjectOutputStream(fileOut)) {
+			// the whole object graph reachable from the host is written, so every class in it must be
+			// serializable.
+			objOut.writeObject(pLib);
+		}
+		Files.move(vNew.toPath(), vFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public ShkLocalHost load(File pFile) throws IOException, ClassNotFoundException {
@@ -34,11 +39,12 @@ public class Storer {
 			return null;
 		}
 		
-		FileInputStream fileIn = new FileInputStream(pFile);
-		ObjectInputStream objIn = new ObjectInputStream(fileIn);
-		// the cast fails with ClassCastException if the file holds any other host type.
-		ShkLocalHost vRet = (ShkLocalHost) objIn.readObject();
-		objIn.close();
+		ShkLocalHost vRet;
+		try (FileInputStream fileIn = new FileInputStream(pFile);
+				ObjectInputStream objIn = new ObjectInputStream(fileIn)) {
+			// the cast fails with ClassCastException if the file holds any other host type.
+			vRet = (ShkLocalHost) objIn.readObject();
+		}
 		
 		// rebuild the shared tag registry from the loaded sets
 		ShkTag.cleanup();

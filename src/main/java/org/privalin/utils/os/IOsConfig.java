@@ -38,13 +38,18 @@ public interface IOsConfig {
 		}
 
 		/**
-		 * Spaces become underscores to match enum names, e.g. "Mac OS X" becomes Mac_OS_X; a name
-		 * with no matching constant makes valueOf throw IllegalArgumentException.
+		 * Spaces become underscores to match enum names, e.g. "Mac OS X" becomes Mac_OS_X; a
+		 * Windows release not listed, such as "Windows 10", is taken as Windows.
 		 */
 		private static os getOs() {
 			String vTxt = System.getProperty("os.name");
 			vTxt = vTxt.replace(' ', '_');
-			return os.valueOf(vTxt);
+			try {
+				return os.valueOf(vTxt);
+			} catch (IllegalArgumentException e) {
+				if (vTxt.startsWith("Windows")) return os.Windows;
+				throw e;
+			}
 		}
 
 		/**

@@ -3,6 +3,8 @@ package org.privalin.shoka.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.apache.commons.configuration.BaseConfiguration;
@@ -89,5 +91,16 @@ public class ShkLocalHostTest {
 		assertEquals("docs", 2, vUnprocessedDocs.size());
 		assertTrue("doc", vUnprocessedDocs.contains(d1));
 		assertTrue("doc", vUnprocessedDocs.contains(d4));
+	}
+
+	@Test
+	public void aFileThatCannotBeMovedInStaysWhereItWas() throws Exception {
+		final File vIn = File.createTempFile("incoming", ".pdf");
+		vIn.deleteOnExit();
+		final BaseConfiguration vConfig = new BaseConfiguration();
+		vConfig.addProperty("path.docs", vIn.getAbsolutePath() + ".missing");
+		final ShkLocalHost vLibrary = new ShkLocalHost(vConfig);
+		assertEquals(0, vLibrary.addFiles(Arrays.asList(vIn), true, "import").size());
+		assertTrue(vIn.exists());
 	}
 }

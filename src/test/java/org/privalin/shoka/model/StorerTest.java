@@ -1,6 +1,7 @@
 package org.privalin.shoka.model;
 
 import java.io.File;
+import java.io.NotSerializableException;
 import java.util.Collection;
 
 import org.apache.commons.configuration.BaseConfiguration;
@@ -101,6 +102,21 @@ public class StorerTest {
 		Collection<ShkTag> vTags = vDoc.getTags();
 		ShkTag vTag = vTags.iterator().next();
 		return vTag;
+	}
+
+	@Test
+	public void aFailedStoreKeepsTheLibrarySavedBefore() throws Exception {
+		File vFile = File.createTempFile("library", ".dat");
+		vFile.deleteOnExit();
+		mStorer.store(mLibrary, vFile.getAbsolutePath());
+		mSet.getDocument("1").setField("unsaveable", new Object());
+		try {
+			mStorer.store(mLibrary, vFile.getAbsolutePath());
+			Assert.fail("stored what cannot be serialized");
+		} catch (NotSerializableException e) {
+			// as expected
+		}
+		Assert.assertEquals(3, mStorer.load(vFile).getDocumentSet("1").getDocuments().length);
 	}
 
 }

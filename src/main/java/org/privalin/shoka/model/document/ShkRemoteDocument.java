@@ -114,13 +114,14 @@ public class ShkRemoteDocument implements ShkDocument {
 				byte[] data = _instance.getThumbFile(_id);
 				if (data != null) {
 					// the temp file is not removed on exit.
-					_thumb = File.createTempFile("shoka", "thumb");
+					File vFile = File.createTempFile("shoka", "thumb");
 					log.info("received file data");
-					FileOutputStream fw = new FileOutputStream(_thumb);
-					DataOutputStream dos = new DataOutputStream(fw);
-					dos.write(data);
-					dos.close();
-					fw.close();
+					try (FileOutputStream fw = new FileOutputStream(vFile);
+							DataOutputStream dos = new DataOutputStream(fw)) {
+						dos.write(data);
+					}
+					// kept only once written whole, so a failed write is tried again
+					_thumb = vFile;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -135,13 +136,14 @@ public class ShkRemoteDocument implements ShkDocument {
 			try {
 				byte[] data = _instance.getPreviewFile(_id);
 				if (data != null) {
-					_preview = File.createTempFile("shoka", "preview");
+					File vFile = File.createTempFile("shoka", "preview");
 					log.info("received file data");
-					FileOutputStream fw = new FileOutputStream(_preview);
-					DataOutputStream dos = new DataOutputStream(fw);
-					dos.write(data);
-					dos.close();
-					fw.close();
+					try (FileOutputStream fw = new FileOutputStream(vFile);
+							DataOutputStream dos = new DataOutputStream(fw)) {
+						dos.write(data);
+					}
+					// kept only once written whole, so a failed write is tried again
+					_preview = vFile;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -34,11 +34,11 @@ public class MetadataExtractorJPedal implements Processor {
 	        }
 	        mDocument.setXmlMetadata(vFileInformationData.getFileXMLMetaData());
 
-			vDecoder.closePdfFile();
-
 		} catch (PdfException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			vDecoder.closePdfFile();
+		}
 	}
 
     public String getTaskName() {

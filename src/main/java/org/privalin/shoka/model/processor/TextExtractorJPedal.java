@@ -20,8 +20,8 @@ public class TextExtractorJPedal implements Processor {
 
     public void exec() {
 
+        PdfDecoder vDecoder = new PdfDecoder();
         try {
-            PdfDecoder vDecoder = new PdfDecoder();
             vDecoder.setExtractionMode(1);
             vDecoder.init(true);
             
@@ -61,6 +61,8 @@ public class TextExtractorJPedal implements Processor {
             e.printStackTrace();
         } catch (ImageFormatException e) {
             e.printStackTrace();
+        } finally {
+            vDecoder.closePdfFile();
         }
     }
 

@@ -29,6 +29,7 @@ public class ThumbMakerJPedal implements Processor {
 
     public void exec() {
 
+        PdfDecoder vDecoder = null;
         try {
             File vFile = mDocument.getFile();
             if (vFile == null) {
@@ -41,7 +42,7 @@ public class ThumbMakerJPedal implements Processor {
             }
             System.out.println("generating thumb for " + vFile.getName());
 
-            PdfDecoder vDecoder = new PdfDecoder(true);
+            vDecoder = new PdfDecoder(true);
             vDecoder.setExtractionMode(0, 7, 1.0F);
             vDecoder.openPdfFile(vFile.getAbsolutePath());
 
@@ -77,6 +78,8 @@ public class ThumbMakerJPedal implements Processor {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (vDecoder != null) vDecoder.closePdfFile();
         }
     }
 
