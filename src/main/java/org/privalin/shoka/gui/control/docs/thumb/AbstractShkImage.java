@@ -42,6 +42,7 @@ import org.privalin.shoka.gui.utils.Registries;
 import org.privalin.shoka.gui.utils.ThumbsRepository;
 import org.privalin.shoka.model.document.ShkDocument;
 import org.privalin.shoka.model.document.ShkRemoteDocument;
+import org.privalin.shoka.model.exception.RemoteDocumentException;
 import org.privalin.shoka.model.tag.ShkTag;
 import org.privalin.swt.IconUtils;
 import org.privalin.utils.os.IOsConfig;
@@ -196,7 +197,13 @@ public abstract class AbstractShkImage extends Canvas implements MouseListener,
 				LOG.debug("paint event + " + pEvent.x + ":" + pEvent.y + ":"
 						+ pEvent.height + ":" + pEvent.width);
 
-				paint(pEvent.gc);
+				// A peer that stopped cannot answer for its document until it is dropped; the
+				// thumb is then left unpainted instead of ending the event loop.
+				try {
+					paint(pEvent.gc);
+				} catch (RemoteDocumentException e) {
+					LOG.warn("document of a peer that does not answer: " + e);
+				}
 			}
 
 		});
