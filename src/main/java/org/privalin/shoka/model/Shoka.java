@@ -76,9 +76,9 @@ public class Shoka {
 			_hosts.put(0, local);
 			local.setConfig(_config);
 		} catch (final InvalidClassException e) {
-			e.printStackTrace();
+			LOG.error("The library " + pLibraryFile + " was saved by another version; a new one is started", e);
 		} catch (final Exception e) {
-			e.printStackTrace();
+			LOG.error("The library " + pLibraryFile + " cannot be read; a new one is started", e);
 		}
 	}
 

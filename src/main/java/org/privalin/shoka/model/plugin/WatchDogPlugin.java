@@ -31,7 +31,7 @@ public class WatchDogPlugin extends AbstractShokaThreadPLugin implements
             try {
                 _pid.createNewFile();
             } catch (IOException e) {
-                e.printStackTrace();
+                log.error("The pid file " + _pid + " cannot be made; another start will not see this one", e);
             }
         }
 
