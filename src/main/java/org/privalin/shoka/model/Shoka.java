@@ -123,8 +123,8 @@ public class Shoka {
 		notifyHostListeners();
 	}
 
-	public void removeHost(final int pName) {
-		_hosts.remove(pName);
+	public void removeHost(final int pId) {
+		_hosts.remove(pId);
 		notifyHostListeners();
 	}
 
@@ -164,16 +164,16 @@ public class Shoka {
 		ShkDocument[] vRet = new ShkDocument[0];
 
 		// merge the results of all searchable plugins, without duplicates
-		final Collection<ShkDocument> xx = new HashSet<ShkDocument>();
-		for (final ShokaPlugin spz : l) {
-			final SearchablePlugin sp = (SearchablePlugin) spz;
+		final Collection<ShkDocument> vFound = new HashSet<ShkDocument>();
+		for (final ShokaPlugin p : l) {
+			final SearchablePlugin sp = (SearchablePlugin) p;
 			final Collection<ShkDocument> r = sp.search(pText);
 			LOG.info(new StringBuilder("Search with ").append(sp.getClass()).append(" returned ").append(r.size())
 					.append(" items").toString());
-			xx.addAll(r);
+			vFound.addAll(r);
 		}
 
-		vRet = xx.toArray(vRet);
+		vRet = vFound.toArray(vRet);
 
 		return vRet;
 	}

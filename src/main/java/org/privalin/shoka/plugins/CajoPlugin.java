@@ -28,8 +28,8 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 		super(20000);
 	}
 	
-	private ShokaAdapter _h = null;
-	private Multicast _m;
+	private ShokaAdapter _adapter = null;
+	private Multicast _multicast;
 	private final int _mustannounce = 1;	
 	private Shoka _shoka;
 	
@@ -41,13 +41,13 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 			// port used is read back from the server afterwards.
 			Remote.config("0.0.0.0", 0, vLocalIp, 0);
 			log.info("local ip address used : " + vLocalIp);
-			_h = new ShokaAdapter(_shoka, vLocalIp, Remote.getServerPort());
-			_m = new Multicast();
+			_adapter = new ShokaAdapter(_shoka, vLocalIp, Remote.getServerPort());
+			_multicast = new Multicast();
 			// The listener gets this adapter's id so that the host's own announcements can be
 			// recognised.
-			_m.listen(new CajoListener(_h.getId(), _shoka));
+			_multicast.listen(new CajoListener(_adapter.getId(), _shoka));
 		} catch (UnknownHostException e) {
-			// If the local host cannot be resolved, _h and _m stay null and exec does nothing.
+			// If the local host cannot be resolved, _adapter and _multicast stay null and exec does nothing.
 			e.printStackTrace();
 		}
 		log.info("remote on " + Remote.getServerHost());
@@ -55,9 +55,9 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 
 	@Override
 	protected void exec() {
-		if (_h == null) return;
+		if (_adapter == null) return;
 		try {
-			_m.announce(_h, 200);
+			_multicast.announce(_adapter, 200);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
@@ -67,18 +67,18 @@ public class CajoPlugin extends AbstractShokaThreadPLugin {
 		}
 		
 		// drop remote hosts that no longer respond
-		List<Integer> vRemo = new ArrayList<Integer>();
+		List<Integer> vDead = new ArrayList<Integer>();
 		// Dead hosts are collected first and removed after the loop, so the host map is not
 		// changed while its entry set is being iterated.
 		for (Map.Entry<Integer, ShkHost> e : _shoka.getHosts().entrySet()) {
 			ShkHost h = e.getValue();
 			if (h instanceof ShkRemoteHost) {
 				ShkRemoteHost rh = (ShkRemoteHost)h;
-				if (!rh.isAlive()) vRemo.add(e.getKey());
+				if (!rh.isAlive()) vDead.add(e.getKey());
 			}
 		}
 		
-		for (Integer i : vRemo) {
+		for (Integer i : vDead) {
 			log.debug("Removing host " + i);
 			_shoka.removeHost(i);
 		}

@@ -11,7 +11,7 @@ public class DocumentException extends RuntimeException {
 	/**
 	 * Unchecked, so callers are never forced to catch it; the cause is kept for the stack trace.
 	 */
-	public DocumentException(String pArg0, Throwable pArg1) {
-		super(pArg0, pArg1);
+	public DocumentException(String pMessage, Throwable pCause) {
+		super(pMessage, pCause);
 	}
 }

@@ -122,10 +122,10 @@ public class ShkLocalHost implements Serializable, ShkHost {
 			if (vSet == null)
 				vSet = createDocumentSet(pSetName);
 			for (File f : vImported) {
-				ShkLocalDocument vT = new ShkPdfDocument(f);
-				vT.addTag(ShkTag.get("new"));
-				vSet.addDocument(vT);
-				vRet.add(vT);
+				ShkLocalDocument vDoc = new ShkPdfDocument(f);
+				vDoc.addTag(ShkTag.get("new"));
+				vSet.addDocument(vDoc);
+				vRet.add(vDoc);
 			}
 			notifyListeners();
 		}
@@ -143,7 +143,7 @@ public class ShkLocalHost implements Serializable, ShkHost {
 	 * Picks a free name by adding a counter before the extension: "a.pdf" is tried first, then
 	 * "a.1.pdf", "a.2.pdf"; with no extension, "a", then "a.1".
 	 */
-	private File getNonExistentFile(File vDocsDir, File f) {
+	private File getNonExistentFile(File pDocsDir, File f) {
 		String vName = f.getName();
 		int vLastIndexOf = vName.lastIndexOf(".");
 		// file senza estensione: il suffisso va in coda al nome
@@ -156,7 +156,7 @@ public class ShkLocalHost implements Serializable, ShkHost {
 		do {
 			// The bare name is tried first, and the counter only comes into play once that name is
 			// taken.
-			vDest = new File(vDocsDir, vName);
+			vDest = new File(pDocsDir, vName);
 			vName = String.format("%s.%d%s", vBaseName, ++vSuffix, vExt);
 		} while (vDest.exists());
 		return vDest;

@@ -82,14 +82,14 @@ public class CocoaPlugin extends AbstractThumbMakerPlugin {
 
 	}
 
-	private void saveToFile(NSImage vImage, File vThumbFile) throws FileNotFoundException,
+	private void saveToFile(NSImage pImage, File pFile) throws FileNotFoundException,
 			IOException {
 
 		// Goes through TIFF to get a bitmap, then encodes it as JPEG with default options.
-		final NSBitmapImageRep vBitmap = new NSBitmapImageRep(vImage.TIFFRepresentation());
+		final NSBitmapImageRep vBitmap = new NSBitmapImageRep(pImage.TIFFRepresentation());
 		final NSData vRepresentationUsingType = vBitmap.representationUsingType(
 				NSBitmapImageRep.JPEGFileType, new NSDictionary());
-		try (final FileOutputStream vFileOutputStream = new FileOutputStream(vThumbFile);
+		try (final FileOutputStream vFileOutputStream = new FileOutputStream(pFile);
 				final FileChannel vChannel = vFileOutputStream.getChannel()) {
 
 			final byte[] vBytes = vRepresentationUsingType.bytes(0, vRepresentationUsingType.length());

@@ -83,7 +83,7 @@ public class ImportPlugin implements ShokaPlugin, Runnable {
 
 	}
 
-	private Collection<File> getFilesToImport(File vImportDir) throws InterruptedException {
+	private Collection<File> getFilesToImport(File pImportDir) throws InterruptedException {
 
 		int vCount = 0;
 		int vSize = 0;
@@ -91,7 +91,7 @@ public class ImportPlugin implements ShokaPlugin, Runnable {
 		// wait until the number of files in the import dir stops changing
 		do {
 			vCount = vSize;
-			vListFiles = vImportDir.listFiles(new PdfFileFilter());
+			vListFiles = pImportDir.listFiles(new PdfFileFilter());
 			Thread.sleep(2000);
 			vSize = (vListFiles != null) ? vListFiles.length : 0;
 		} while (vSize > 0 && (vSize != vCount));
@@ -104,11 +104,11 @@ public class ImportPlugin implements ShokaPlugin, Runnable {
 		return vRet;
 	}
 
-	private void checkDir(File vImportDir) {
+	private void checkDir(File pDir) {
 
-		if (!vImportDir.exists()) {
-			vImportDir.mkdirs();
-			System.out.println("Importer : created dir " + vImportDir);
+		if (!pDir.exists()) {
+			pDir.mkdirs();
+			System.out.println("Importer : created dir " + pDir);
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class JPedalPlugin extends AbstractThumbMakerPlugin {
 	/**
 	 * One decoder is reused for every document, so calls must stay on this plugin's single thread.
 	 */
-	private final PdfDecoder vDecoder = new PdfDecoder(true);
+	private final PdfDecoder _decoder = new PdfDecoder(true);
 
 	@Override
 	public void makeThumbForDocument(ShkDocument pDoc) throws PluginException {
@@ -28,20 +28,20 @@ public class JPedalPlugin extends AbstractThumbMakerPlugin {
 
 		try {
 
-			vDecoder.setExtractionMode(0, 0x7, 1f);
-			vDecoder.openPdfFile(vFile.getAbsolutePath());
+			_decoder.setExtractionMode(0, 0x7, 1f);
+			_decoder.openPdfFile(vFile.getAbsolutePath());
 			// Encrypted files are tried with an empty password and tagged as encrypted.
-			if (vDecoder.isEncrypted()) {
-				vDecoder.setEncryptionPassword("");
+			if (_decoder.isEncrypted()) {
+				_decoder.setEncryptionPassword("");
 				pDoc.addTag(ShkTag.get(ShkPdfDocument.TAG_ENCRYPTED));
 			}
-			pDoc.setPages(vDecoder.getPageCount());
+			pDoc.setPages(_decoder.getPageCount());
 			// JPedal pages are numbered from 1.
-			vDecoder.decodePage(1);
-			final BufferedImage vPageAsImage = vDecoder.getPageAsImage(1);
+			_decoder.decodePage(1);
+			final BufferedImage vPageAsImage = _decoder.getPageAsImage(1);
 			// Flushed and closed before resizing so the decoder is ready for the next document.
-			vDecoder.flushObjectValues(true);
-			vDecoder.closePdfFile();
+			_decoder.flushObjectValues(true);
+			_decoder.closePdfFile();
 
 			final float r = (vPageAsImage.getWidth() / (float) vPageAsImage.getHeight());
 			pDoc.setRatio(r);
@@ -55,7 +55,7 @@ public class JPedalPlugin extends AbstractThumbMakerPlugin {
 
 		} catch (final Exception e) {
 
-			vDecoder.closePdfFile();
+			_decoder.closePdfFile();
 			throw new PluginException(pDoc);
 		}
 

@@ -294,7 +294,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 	public Collection<ShkDocument> search(String pText) {
 		Analyzer analyzer = new StandardAnalyzer();
 		String vFieldName = FIELD_TEXT;
-		Collection<ShkDocument> xx = new HashSet<ShkDocument>();
+		Collection<ShkDocument> vFound = new HashSet<ShkDocument>();
 		IndexSearcher is = null;
 		try {
 			is = new IndexSearcher(_luceneDir.getAbsolutePath());
@@ -307,10 +307,10 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 				String vId = vDoc.getField(LucenePlugin.FIELD_ID).stringValue();
 				ShkDocument doc = _shoka.getLocal().getDocument(vId);
 				if (doc != null) {
-					xx.add(doc);
+					vFound.add(doc);
 				}
 			}
-			return xx;
+			return vFound;
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 				e.printStackTrace();
 			}
 		}
-		return xx;
+		return vFound;
 	}
 
 }

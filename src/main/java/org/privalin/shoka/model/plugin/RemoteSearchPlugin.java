@@ -36,10 +36,10 @@ public class RemoteSearchPlugin implements ShokaPlugin, SearchablePlugin {
 		for (ShkHost h: _shoka.getHosts().values()) {
 			if(h instanceof ShkRemoteHost) {
 				ShkRemoteHost rh = (ShkRemoteHost) h;
-				Collection<ShkDocument> ss = rh.search(pText);
+				Collection<ShkDocument> vFound = rh.search(pText);
 				// Duplicates across hosts collapse in the HashSet according to ShkDocument
 				// equality.
-				vRet.addAll(ss);
+				vRet.addAll(vFound);
 			}
 		}
 		return vRet;

@@ -28,9 +28,9 @@ public class ThumbsCleanerPlugin extends AbstractShokaThreadPLugin implements
     // removes cached thumbnails whose document is no longer in the local library
     @Override
     public void exec() {
-        File mDir = new File(_cacheDir);
-        final ShkLocalHost mLibrary = _shoka.getLocal();
-        final File[] vFiles = mDir.listFiles(new FilenameFilter() {
+        File vDir = new File(_cacheDir);
+        final ShkLocalHost vLibrary = _shoka.getLocal();
+        final File[] vFiles = vDir.listFiles(new FilenameFilter() {
             public boolean accept(File pDir, String pName) {
                 return pName.endsWith(".jpeg");
             }
@@ -42,7 +42,7 @@ public class ThumbsCleanerPlugin extends AbstractShokaThreadPLugin implements
             // The id is the name up to its first dot, so "abc.jpeg" gives "abc"; ids containing a
             // dot would be cut short.
             String vId = vName.substring(0, vName.indexOf('.'));
-            if (!mLibrary.containsDocument(vId)) {
+            if (!vLibrary.containsDocument(vId)) {
                 // Deletes only thumbnails with no matching document; the result of delete is not
                 // checked.
                 vFile.delete();

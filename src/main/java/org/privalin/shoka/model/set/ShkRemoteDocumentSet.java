@@ -44,12 +44,12 @@ public class ShkRemoteDocumentSet implements ShkDocumentSet {
 	public ShkDocument[] getDocuments() {
 		ShkDocument[] vRet = new ShkDocument[0];
 		try {
-			Collection<ShkDocument> xx = new ArrayList<ShkDocument>();
+			Collection<ShkDocument> vDocs = new ArrayList<ShkDocument>();
 			// Each id becomes a document that keeps the adapter, so later calls on it can go back
 			// to the same peer.
-			for (String vId : _instance.getDocuments(_name)) xx.add(new ShkRemoteDocument(vId, _instance));
-			vRet = new ShkDocument[xx.size()];
-			xx.toArray(vRet);
+			for (String vId : _instance.getDocuments(_name)) vDocs.add(new ShkRemoteDocument(vId, _instance));
+			vRet = new ShkDocument[vDocs.size()];
+			vDocs.toArray(vRet);
 			log.info("done");
 			return vRet;
 		} catch (Exception e) {

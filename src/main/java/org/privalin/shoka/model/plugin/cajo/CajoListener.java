@@ -21,9 +21,9 @@ public class CajoListener {
     private final String _myId;
     private final Shoka _shoka;
 
-    public CajoListener(String vMyId, Shoka pShoka) {
+    public CajoListener(String pMyId, Shoka pShoka) {
         super();
-        _myId = vMyId;
+        _myId = pMyId;
         _shoka = pShoka;
     }
     

@@ -63,17 +63,17 @@ public class ShokaAdapter implements IShokaAdapter {
 
     public String[] search(String pText) {
         log.info("Searching for " + pText);
-        Collection<String> ss = new ArrayList<String>();
+        Collection<String> vIds = new ArrayList<String>();
         // Only this library's own documents: asking the peers back would never end.
         for (ShokaPlugin p : _shoka.getPlugins(SearchablePlugin.class)) {
             if (!(p instanceof RemoteSearchPlugin)) {
                 for (ShkDocument d : ((SearchablePlugin) p).search(pText)) {
-                    ss.add(d.getId());
+                    vIds.add(d.getId());
                 }
             }
         }
         String[] vRet = new String[0];
-        vRet = ss.toArray(vRet);
+        vRet = vIds.toArray(vRet);
         return vRet;
     }
 
@@ -122,15 +122,15 @@ public class ShokaAdapter implements IShokaAdapter {
     }
 
     public byte[] getThumbFile(String pId) {
-        byte[] v = null;
+        byte[] vData = null;
         try {
             File vThumbFile = _shoka.getLocal().getDocument(pId).getThumbFile();
             if (vThumbFile.exists()) {
                 log.info("Sending file " + vThumbFile.getAbsolutePath());
-                v = new byte[(int)vThumbFile.length()];
+                vData = new byte[(int)vThumbFile.length()];
                 try (FileInputStream fis = new FileInputStream(vThumbFile);
                                 DataInputStream dis = new DataInputStream(fis)) {
-                    dis.readFully(v);
+                    dis.readFully(vData);
                 }
             } else {
                 log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
@@ -140,29 +140,29 @@ public class ShokaAdapter implements IShokaAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return v;
+        return vData;
     }
 
     public byte[] getPreviewFile(String pId) {
-        byte[] v = null;
+        byte[] vData = null;
         try {
-            File vThumbFile = _shoka.getLocal().getDocument(pId).getPreviewFile();
-            if (vThumbFile.exists()) {
-                log.info("Sending file " + vThumbFile.getAbsolutePath());
-                v = new byte[(int)vThumbFile.length()];
-                try (FileInputStream fis = new FileInputStream(vThumbFile);
+            File vPreviewFile = _shoka.getLocal().getDocument(pId).getPreviewFile();
+            if (vPreviewFile.exists()) {
+                log.info("Sending file " + vPreviewFile.getAbsolutePath());
+                vData = new byte[(int)vPreviewFile.length()];
+                try (FileInputStream fis = new FileInputStream(vPreviewFile);
                                 DataInputStream dis = new DataInputStream(fis)) {
-                    dis.readFully(v);
+                    dis.readFully(vData);
                 }
             } else {
-                log.warn("File " + vThumbFile.getAbsolutePath() + " does not exist");
+                log.warn("File " + vPreviewFile.getAbsolutePath() + " does not exist");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return v;
+        return vData;
     }
 
     public long getLength(String pId) {
