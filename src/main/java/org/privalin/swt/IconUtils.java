@@ -13,7 +13,7 @@ public class IconUtils  {
 	 * Draws stacked outlines behind a thumbnail to suggest more pages; a single page draws
 	 * nothing. The GC alpha is restored afterwards.
 	 */
-	public void drawPages(final GC pGc, final int pPages, final Rectangle mThumbPosition, final Color pBack) {
+	public void drawPages(final GC pGc, final int pPages, final Rectangle pThumbPosition, final Color pBack) {
 		if (pPages <= 1)
 		{
 			return;
@@ -37,24 +37,24 @@ public class IconUtils  {
 				vInt = 3;
 			}
 			for (int d = vSteps * vInt; d > 0; d -= vInt) {
-				final Rectangle vRect = new Rectangle(mThumbPosition.x - d - 1, 
-						mThumbPosition.y - d - 1, 
-						mThumbPosition.width, 
-						mThumbPosition.height);
+				final Rectangle vRect = new Rectangle(pThumbPosition.x - d - 1, 
+						pThumbPosition.y - d - 1, 
+						pThumbPosition.width, 
+						pThumbPosition.height);
 				pGc.fillRectangle(vRect);
 				pGc.drawRectangle(vRect);
 			}
 			
 			// The left and top edges are redrawn last so the front page border sits over the
 			// filled layers behind it.
-			pGc.drawLine(mThumbPosition.x-1, 
-					mThumbPosition.y-1, 
-					mThumbPosition.x-1, 
-					mThumbPosition.y + mThumbPosition.height);
-				pGc.drawLine(mThumbPosition.x-1, 
-				mThumbPosition.y-1, 
-				mThumbPosition.x + mThumbPosition.width, 
-				mThumbPosition.y-1);
+			pGc.drawLine(pThumbPosition.x-1, 
+					pThumbPosition.y-1, 
+					pThumbPosition.x-1, 
+					pThumbPosition.y + pThumbPosition.height);
+				pGc.drawLine(pThumbPosition.x-1, 
+				pThumbPosition.y-1, 
+				pThumbPosition.x + pThumbPosition.width, 
+				pThumbPosition.y-1);
 		} else
 		{
 			final int[] vSeries = {
@@ -71,10 +71,10 @@ public class IconUtils  {
 				} else {
 					pGc.setForeground(Registries.getInstance().getColor(this, "GRIGIO2", 55, 55, 55));
 				}
-				final Rectangle vRect = new Rectangle(mThumbPosition.x -d, 
-						mThumbPosition.y -d, 
-						mThumbPosition.width, 
-						mThumbPosition.height);
+				final Rectangle vRect = new Rectangle(pThumbPosition.x -d, 
+						pThumbPosition.y -d, 
+						pThumbPosition.width, 
+						pThumbPosition.height);
 				pGc.drawRectangle(vRect);
 			}
 		}
@@ -82,7 +82,7 @@ public class IconUtils  {
 		pGc.setAlpha(vAlphaOld);
 	}
 	
-	public void drawShadow(final GC pGc, final Rectangle mThumbPosition) {
+	public void drawShadow(final GC pGc, final Rectangle pThumbPosition) {
 		int vAlphaOld = pGc.getAlpha();
 		pGc.setBackground(Registries.getInstance().getColor(this, "NERO", 0, 0, 0));
 		// Three passes (spread 2, 1, 0) with alpha 10, 13, 16 build a soft shadow offset down and
@@ -95,10 +95,10 @@ public class IconUtils  {
 		{
 			pGc.setAlpha(vAlpha);
 			
-			final int x = mThumbPosition.x + vOffSetX - vSpread;
-			final int y = mThumbPosition.y + vOffSetY - vSpread;
-			final int w = mThumbPosition.width + vSpread * 2;
-			final int h = mThumbPosition.height + vSpread * 2;
+			final int x = pThumbPosition.x + vOffSetX - vSpread;
+			final int y = pThumbPosition.y + vOffSetY - vSpread;
+			final int w = pThumbPosition.width + vSpread * 2;
+			final int h = pThumbPosition.height + vSpread * 2;
 			pGc.fillRoundRectangle(x,  y,  w,  h,  10,  10);
 			vSpread --;
 			vAlpha += 3;

@@ -150,8 +150,8 @@ public class CommandLine {
 	/**
 	 * Reads the stream until the process closes it.
 	 */
-	private String getStream(final InputStream errorStream) throws IOException {
-		return new String(errorStream.readAllBytes());
+	private String getStream(final InputStream pStream) throws IOException {
+		return new String(pStream.readAllBytes());
 	}
 
 	public String getErrorOut() {

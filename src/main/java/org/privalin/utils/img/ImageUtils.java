@@ -48,10 +48,10 @@ public class ImageUtils {
 
 	}
 
-	public Image loadFromJpegStream(InputStream pRunAndStream) throws IOException {
+	public Image loadFromJpegStream(InputStream pStream) throws IOException {
 		// ImageIO.read returns null when no registered reader recognises the stream, so callers
 		// may get null.
-		BufferedImage img = ImageIO.read(pRunAndStream);
+		BufferedImage img = ImageIO.read(pStream);
 		return img;
 
 	}

@@ -44,13 +44,13 @@ public final class Registries {
 	public Color getColor(final Object pParent, final String pColor, final int pR, final int pG, final int pB) {
 		// Key is the caller's class name followed by the color name, so two objects of one class
 		// share a color under the same name.
-		final String Key = new StringBuilder(pParent.getClass().getName()).append(pColor).toString();
+		final String vKey = new StringBuilder(pParent.getClass().getName()).append(pColor).toString();
 		// Only the first RGB stored for a key counts; later calls with other values get the first
 		// color back.
-		if (!color.hasValueFor(Key)) {
-			color.put(Key, new RGB(pR, pG, pB));
+		if (!color.hasValueFor(vKey)) {
+			color.put(vKey, new RGB(pR, pG, pB));
 		}
-		return color.get(Key);
+		return color.get(vKey);
 	}
 
 	public Color getSystemColor(final int pId) {

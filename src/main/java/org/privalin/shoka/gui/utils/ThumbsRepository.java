@@ -139,9 +139,9 @@ public class ThumbsRepository {
 	 * Scale a thumb, keeping aspect ratio. Thumb is scaled to a max width/height and the smaller value is
 	 * calculated.
 	 */
-	protected ImageData scaleThumb(final ImageData vRet) {
+	protected ImageData scaleThumb(final ImageData pImage) {
 		final double thumbRatio = 1;
-		final double imageRatio = (double) vRet.width / vRet.height;
+		final double imageRatio = (double) pImage.width / pImage.height;
 		int thumbWidth = MAX_SIZE;
 		int thumbHeight = MAX_SIZE;
 		if (thumbRatio < imageRatio) {
@@ -149,6 +149,6 @@ public class ThumbsRepository {
 		} else {
 			thumbWidth = (int) (thumbHeight * imageRatio);
 		}
-		return vRet.scaledTo(thumbWidth, thumbHeight);
+		return pImage.scaledTo(thumbWidth, thumbHeight);
 	}
 }

@@ -328,7 +328,7 @@ public abstract class AbstractShkViewer extends Composite implements ShkDocViewe
                 return vRet;
         }
 
-        public void keyReleased(final KeyEvent arg0) {
+        public void keyReleased(final KeyEvent pKey) {
         }
 
         protected abstract Layout createLayout();

@@ -32,7 +32,7 @@ final class DocMouseListener extends MouseAdapter {
      */
     private final Controller mController;
 
-    private final Collection<ISelectionChangedListener> pSelListeners;
+    private final Collection<ISelectionChangedListener> mSelListeners;
 
     /**
      * the context menu shown last, disposed when the next one is built.
@@ -41,7 +41,7 @@ final class DocMouseListener extends MouseAdapter {
 
     DocMouseListener(final AbstractShkViewer pView,
                     final Controller pController) {
-        pSelListeners = new ArrayList<ISelectionChangedListener>();
+        mSelListeners = new ArrayList<ISelectionChangedListener>();
         mView = pView;
         mController = pController;
         // Creating the listener resets the controller's selection.
@@ -133,14 +133,14 @@ final class DocMouseListener extends MouseAdapter {
     }
 
     private void notifyListeners() {
-        for (ISelectionChangedListener x : pSelListeners) {
+        for (ISelectionChangedListener x : mSelListeners) {
             // Listeners receive null and have to query the controller for the selection.
             x.selectionChanged(null);
         }
     }
 
     public void addListener(ISelectionChangedListener pListener) {
-        pSelListeners.add(pListener);
+        mSelListeners.add(pListener);
 
     }
 }

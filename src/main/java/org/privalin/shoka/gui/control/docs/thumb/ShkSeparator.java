@@ -53,7 +53,7 @@ public class ShkSeparator extends Canvas implements PaintListener, DisposeListen
          * the text height plus the 3 px line drawn just below the text.
          */
         @Override
-        public Point computeSize(final int pHintY, final int pHintX,
+        public Point computeSize(final int pHintX, final int pHintY,
                         final boolean pChanged) {
                 int width = 0;
                 int height = 0;

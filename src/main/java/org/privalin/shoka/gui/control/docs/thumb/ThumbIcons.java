@@ -27,7 +27,7 @@ public class ThumbIcons {
 	/**
 	 * Returns null for a key that was never put, so only the IMG_ constants above are valid names.
 	 */
-	public static Image getImage(String vName) {
-		return IMAGE_REG.get(vName);
+	public static Image getImage(String pName) {
+		return IMAGE_REG.get(pName);
 	}
 }

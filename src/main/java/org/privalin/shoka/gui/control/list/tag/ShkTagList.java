@@ -40,8 +40,8 @@ public class ShkTagList extends VdList implements ILibraryList
         // With no current set the list is left empty.
         if (vCurrentSet == null)
             return;
-        Collection<ShkTag> vName = vCurrentSet.getTags();
-        for (final ShkTag t : vName)
+        Collection<ShkTag> vTags = vCurrentSet.getTags();
+        for (final ShkTag t : vTags)
         {
             ShkTagItem vItem = new ShkTagItem(this, t, mController);
             vItem.addMouseTrackListener(new MouseTrackAdapter()
