@@ -217,8 +217,8 @@ public class Main {
 		
 		ShkLocalHost vLocal = vRet.getLocal();
 		
-		if (vLocal.getDocumentSet("import") == null) {
-			vLocal.createDocumentSet("import");
+		if (vLocal.getDocumentSet(Controller.IMPORT_SET) == null) {
+			vLocal.createDocumentSet(Controller.IMPORT_SET);
 			FileUtils.moveFiles(new File(mDirectoryManager.getDocumentDir()), new File(mDirectoryManager.getIncomingDir()));
 		}
 		

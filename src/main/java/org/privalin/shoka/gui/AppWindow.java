@@ -88,7 +88,7 @@ public class AppWindow extends ApplicationWindow {
 		// Update on construct: the import set is current
 		controller.setCurrentSet(0, Controller.IMPORT_SET);
 		groupSets.updateData();
-		groupSets.select("import");
+		groupSets.select(Controller.IMPORT_SET);
 		groupTags.updateData();
 		refreshSetView();
 		refreshDocView();

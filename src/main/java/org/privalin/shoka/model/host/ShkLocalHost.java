@@ -123,7 +123,7 @@ public class ShkLocalHost implements Serializable, ShkHost {
 				vSet = createDocumentSet(pSetName);
 			for (File f : vImported) {
 				ShkLocalDocument vDoc = new ShkPdfDocument(f);
-				vDoc.addTag(ShkTag.get("new"));
+				vDoc.addTag(ShkTag.get(ShkDocument.TAG_NEW));
 				vSet.addDocument(vDoc);
 				vRet.add(vDoc);
 			}
@@ -163,11 +163,11 @@ public class ShkLocalHost implements Serializable, ShkHost {
 	}
 
 	public void clearTagsForSave() {
-		removeTag(ShkTag.get("new"));
+		removeTag(ShkTag.get(ShkDocument.TAG_NEW));
 	}
 
 	public void clearTagsForLoad() {
-		removeTag(ShkTag.get("updating"));
+		removeTag(ShkTag.get(ShkDocument.TAG_UPDATING));
 	}
 
 	private void removeTag(ShkTag t) {

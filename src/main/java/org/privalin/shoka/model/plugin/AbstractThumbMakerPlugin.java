@@ -17,7 +17,7 @@ import org.privalin.shoka.model.tag.ShkTag;
 public abstract class AbstractThumbMakerPlugin extends AbstractShokaThreadPLugin implements
 		ShokaThumbMakerPlugin {
 
-	private static final ShkTag SHK_TAG_UPDATING = ShkTag.get("updating");
+	private static final ShkTag SHK_TAG_UPDATING = ShkTag.get(ShkDocument.TAG_UPDATING);
 
 	/**
 	 * Ids of documents whose thumbnail failed; they are skipped for the rest of the run, never

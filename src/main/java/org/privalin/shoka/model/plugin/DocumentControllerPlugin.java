@@ -16,7 +16,7 @@ import org.privalin.shoka.model.tag.ShkTag;
 public class DocumentControllerPlugin extends AbstractShokaThreadPLugin implements ShokaPlugin,
 		Runnable {
 
-	private static final ShkTag SHK_TAG_UPDATING = ShkTag.get("updating");
+	private static final ShkTag SHK_TAG_UPDATING = ShkTag.get(ShkDocument.TAG_UPDATING);
 	private Shoka _shoka;
 
 	public DocumentControllerPlugin() {

@@ -117,7 +117,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 				log.warn("Exception during text extraction for "
 						+ vDocument.getTitle());
 				_badDoc.add(vId);
-				vDocument.addTag(ShkTag.get("alarm"));
+				vDocument.addTag(ShkTag.get(ShkDocument.TAG_ALARM));
 			}
 			// Checked after each document so a stop request ends the batch between documents.
 			if (_stop) {

@@ -12,6 +12,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jpedal.PdfDecoder;
 import org.jpedal.exception.PdfException;
 import org.privalin.shoka.model.document.ShkDocument;
+import org.privalin.shoka.model.pdf.ShkPdfDocument;
 import org.privalin.shoka.model.tag.ShkTag;
 import org.privalin.utils.img.ImageUtils;
 
@@ -48,7 +49,7 @@ public class ThumbMakerJPedal implements Processor {
 
             if (vDecoder.isEncrypted()) {
                 vDecoder.setEncryptionPassword("");
-                mDocument.addTag(ShkTag.get("encrypted"));
+                mDocument.addTag(ShkTag.get(ShkPdfDocument.TAG_ENCRYPTED));
             }
 
             mDocument.setPages(vDecoder.getPageCount());

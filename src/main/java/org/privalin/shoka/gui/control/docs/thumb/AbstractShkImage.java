@@ -43,6 +43,7 @@ import org.privalin.shoka.gui.utils.ThumbsRepository;
 import org.privalin.shoka.model.document.ShkDocument;
 import org.privalin.shoka.model.document.ShkRemoteDocument;
 import org.privalin.shoka.model.exception.RemoteDocumentException;
+import org.privalin.shoka.model.pdf.ShkPdfDocument;
 import org.privalin.shoka.model.tag.ShkTag;
 import org.privalin.swt.IconUtils;
 import org.privalin.utils.os.IOsConfig;
@@ -451,24 +452,24 @@ public abstract class AbstractShkImage extends Canvas implements MouseListener,
 		// present ones are packed together in this fixed order.
 		int x = 20;
 		int y = 20;
-		if (mDoc.hasTag(ShkTag.get("new"))) {
-			gc.drawImage(ThumbIcons.getImage("img_new"), x, y);
+		if (mDoc.hasTag(ShkTag.get(ShkDocument.TAG_NEW))) {
+			gc.drawImage(ThumbIcons.getImage(ThumbIcons.IMG_NEW), x, y);
 			x += 20;
 		}
-		if (mDoc.hasTag(ShkTag.get("encrypted"))) {
-			gc.drawImage(ThumbIcons.getImage("img_encrypted"), x, y);
+		if (mDoc.hasTag(ShkTag.get(ShkPdfDocument.TAG_ENCRYPTED))) {
+			gc.drawImage(ThumbIcons.getImage(ThumbIcons.IMG_ENCRYPTED), x, y);
 			x += 20;
 		}
-		if (mDoc.hasTag(ShkTag.get("updating"))) {
-			gc.drawImage(ThumbIcons.getImage("img_refresh"), x, y);
+		if (mDoc.hasTag(ShkTag.get(ShkDocument.TAG_UPDATING))) {
+			gc.drawImage(ThumbIcons.getImage(ThumbIcons.IMG_REFRESH), x, y);
 			x += 20;
 		}
-		if (mDoc.hasTag(ShkTag.get("alarm"))) {
-			gc.drawImage(ThumbIcons.getImage("img_alarm"), x, y);
+		if (mDoc.hasTag(ShkTag.get(ShkDocument.TAG_ALARM))) {
+			gc.drawImage(ThumbIcons.getImage(ThumbIcons.IMG_ALARM), x, y);
 			x += 20;
 		}
 		if (mDoc instanceof ShkRemoteDocument) {
-			gc.drawImage(ThumbIcons.getImage("img_remote"), x, y);
+			gc.drawImage(ThumbIcons.getImage(ThumbIcons.IMG_REMOTE), x, y);
 			x += 20;
 		}
 	}
