@@ -29,7 +29,7 @@ public class VdList extends Composite implements DisposeListener {
 		_scroll.setExpandHorizontal(true);
 		_scroll.setExpandVertical(true);
 		// Minimum height must track the content height or the vertical scrollbar never appears.
-		_scroll.setMinHeight(computeSize(-1, -1).y);
+		_scroll.setMinHeight(computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
 		RowLayout vRowLayout;
 		vRowLayout = new RowLayout(SWT.VERTICAL);
 		vRowLayout.marginWidth = 0;
@@ -57,7 +57,7 @@ public class VdList extends Composite implements DisposeListener {
 	 */
 	public void updateData() {
 		layout();
-		_scroll.setMinHeight(computeSize(-1, -1).y);
+		_scroll.setMinHeight(computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
 	}
 
 	/**

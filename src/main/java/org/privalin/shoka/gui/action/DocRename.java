@@ -3,6 +3,7 @@ package org.privalin.shoka.gui.action;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.privalin.shoka.gui.Controller;
 import org.privalin.shoka.model.document.ShkDocument;
 
@@ -34,8 +35,8 @@ public class DocRename extends Action
         // empty, is accepted.
         InputDialog dialog = new InputDialog(null, "rename", "enter document name", doc.getTitle(), null);
         final int open = dialog.open();
-        // Zero is Window.OK; a cancelled dialogue leaves the name unchanged.
-        if(open == 0)
+        // A cancelled dialogue leaves the name unchanged.
+        if(open == Window.OK)
         {
             String value = dialog.getValue();
             mController.renameDocumentSelected(value);

@@ -3,6 +3,7 @@ package org.privalin.shoka.gui.action;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.privalin.shoka.gui.Controller;
 
 /**
@@ -24,8 +25,8 @@ public class SetAdd extends Action
         // it.
         InputDialog dialog = new InputDialog(null, "new set", "enter new set name", "", new NewSetValidator(mController));
         final int open = dialog.open();
-        // Zero is Window.OK; on cancel no set is added.
-        if(open == 0)
+        // On cancel no set is added.
+        if(open == Window.OK)
         {
             String value = dialog.getValue();
             mController.addSet(value);

@@ -3,6 +3,7 @@ package org.privalin.shoka.gui.action;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.privalin.shoka.gui.Controller;
 
 /**
@@ -33,8 +34,8 @@ public class SetRename extends Action
         // changes it.
         InputDialog dialog = new InputDialog(null, "rename set", "enter set name", name, new NewSetValidator(mController));
         final int open = dialog.open();
-        // Zero is Window.OK; on cancel the set keeps its name.
-        if(open == 0)
+        // On cancel the set keeps its name.
+        if(open == Window.OK)
         {
             String value = dialog.getValue();
             mController.renameCurrentSet(value);

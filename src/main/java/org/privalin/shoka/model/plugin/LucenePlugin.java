@@ -52,8 +52,8 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 	private Shoka _shoka;
 
 	public LucenePlugin() {
-		// Runs every 2 * 60 * 1000 = 120000 ms, with 1 as the second setting of the base class.
-		super(2 * 60 * 1000, 1);
+		// Runs every 2 * 60 * 1000 = 120000 ms, at the lowest thread priority.
+		super(2 * 60 * 1000, Thread.MIN_PRIORITY);
 	}
 
 	public void configure(Configuration pConfig, Shoka pShoka) {
@@ -138,7 +138,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 		Collection<String> vRet = new ArrayList<String>();
 		PdfDecoder vDecoder = new PdfDecoder(false);
 		try {
-			vDecoder.setExtractionMode(1);
+			vDecoder.setExtractionMode(PdfDecoder.TEXT);
 			vDecoder.init(true);
 			vDecoder.openPdfFile(pDocument.getFile().getAbsolutePath());
 

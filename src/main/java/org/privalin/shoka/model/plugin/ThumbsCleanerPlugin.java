@@ -16,7 +16,7 @@ public class ThumbsCleanerPlugin extends AbstractShokaThreadPLugin implements
 
     public ThumbsCleanerPlugin() {
         // Checks the cache every 120000 ms.
-        super(2*60*1000, 1);
+        super(2*60*1000, Thread.MIN_PRIORITY);
         
     }
     

@@ -17,7 +17,7 @@ public class WatchDogPlugin extends AbstractShokaThreadPLugin implements
     private File _pid;
 
     public WatchDogPlugin() {
-        super(TIMEOUT, 1);
+        super(TIMEOUT, Thread.MIN_PRIORITY);
     }
 
     public void configure(Configuration pConfig, Shoka pShoka) {

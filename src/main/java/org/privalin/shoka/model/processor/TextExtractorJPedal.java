@@ -22,7 +22,7 @@ public class TextExtractorJPedal implements Processor {
 
         PdfDecoder vDecoder = new PdfDecoder();
         try {
-            vDecoder.setExtractionMode(1);
+            vDecoder.setExtractionMode(PdfDecoder.TEXT);
             vDecoder.init(true);
             
             System.out.println("generating thumb for " + mDocument.getFile().getName());

@@ -43,7 +43,7 @@ public class ThumbMakerGhostscript implements Processor {
         ImageUtils vUtils = new ImageUtils();
         try {
             Image vBffImg = vUtils.loadFromJpegStream(vLine.runAndStream());
-            Image vResizeToSquare = vUtils.resizeToSquare(vBffImg, 200);
+            Image vResizeToSquare = vUtils.resizeToSquare(vBffImg, MAX_SIZE);
             vUtils.saveAsJpeg(vResizeToSquare, mDocument.getThumbFile().getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();

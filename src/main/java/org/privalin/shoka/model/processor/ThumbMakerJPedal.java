@@ -65,7 +65,7 @@ public class ThumbMakerJPedal implements Processor {
             vDecoder.closePdfFile();
 
             ImageUtils vUtils = new ImageUtils();
-            Image vResizeToSquare = vUtils.resizeToSquare(vPageAsImage, 200);
+            Image vResizeToSquare = vUtils.resizeToSquare(vPageAsImage, MAX_SIZE);
             vUtils.saveAsJpeg(vPageAsImage, mDocument.getPreviewFile()
                     .getAbsolutePath());
             vUtils.saveAsJpeg(vResizeToSquare, mDocument.getThumbFile()

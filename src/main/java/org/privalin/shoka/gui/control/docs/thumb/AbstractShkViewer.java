@@ -346,12 +346,12 @@ public abstract class AbstractShkViewer extends Composite implements ShkDocViewe
         }
 
         /**
-         * The height is computed for the current client width with no height hint (-1), and that
+         * The height is computed for the current client width with no height hint, and that
          * height becomes the scroller's minimum, which drives vertical scrolling.
          */
         protected final void updateControlSize() {
                 Rectangle r = scroller.getClientArea();
-                Point vComputeSize = computeSize(r.width, -1);
+                Point vComputeSize = computeSize(r.width, SWT.DEFAULT);
                 LOG.info(this.getClass().getSimpleName() + " : comptesize : "
                                 + vComputeSize.y + " <> " + r.height);
                 scroller.setMinHeight(vComputeSize.y);

@@ -67,7 +67,7 @@ public class ShkDetail extends AbstractShkImage {
 
 		int imgWidth = (int) (getThumb().getBounds().width * mScale);
 		int imgHeight = (int) (getThumb().getBounds().height * mScale);
-		this.mThumbPosition = new Rectangle(15, 10, imgWidth, imgHeight);
+		this.mThumbPosition = new Rectangle(MARGIN_LEFT, MARGIN_TOP, imgWidth, imgHeight);
 
 		if (_title == null) _title = new FontManager().getDefault(getDisplay(), 16);
 		GC gc = SwtUtil.getGc(getDisplay());
@@ -79,13 +79,13 @@ public class ShkDetail extends AbstractShkImage {
 		// Text starts after the larger thumbnail side plus 15 pixel margins, e.g. a 100x140 thumb
 		// puts it at 15+140+15=170, so the text column stays put whether the thumb is portrait or
 		// landscape.
-		int x = 15 + Math.max(imgWidth, imgHeight) + 15;
-		vLblTitle.setPosition(x, 10);
+		int x = MARGIN_LEFT + Math.max(imgWidth, imgHeight) + MARGIN_RIGHT;
+		vLblTitle.setPosition(x, MARGIN_TOP);
 		vLblDetails1.setPositionUnder(vLblTitle);
 		vLblDetails2.setPositionUnder(vLblDetails1);
 		vLblDetails3.setPositionUnder(vLblDetails2);
 		// Height is the scaled thumb plus 10 pixels above and below; the labels are not counted.
-		mComputedSize = new Point(pW, imgHeight + 10 + 10);
+		mComputedSize = new Point(pW, imgHeight + MARGIN_TOP + MARGIN_BOTTOM);
 		assert mThumbPosition.x > 0;
 		assert mThumbPosition.y > 0;
 		assert mThumbPosition.width < mComputedSize.x;

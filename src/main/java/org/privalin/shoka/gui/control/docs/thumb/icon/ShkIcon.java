@@ -74,11 +74,11 @@ public class ShkIcon extends AbstractShkImage {
 			
 			
 		}
-		mThumbPosition= new Rectangle(15, 10, imgWidth, imgHeight);
+		mThumbPosition= new Rectangle(MARGIN_LEFT, MARGIN_TOP, imgWidth, imgHeight);
 		// Labels are placed below the thumb, so the thumb rectangle must be set first.
 		calculateLabels(vGc);
 		// Example: scale 1, ratio 1, labels 40 high gives 230 x 267.
-		mComputedSize = new Point(15 + imgWidth + 15, 10 + imgHeight + 10+mLabelsBox.height+ 7);
+		mComputedSize = new Point(MARGIN_LEFT + imgWidth + MARGIN_RIGHT, MARGIN_TOP + imgHeight + SPACING + mLabelsBox.height + MARGIN_BOTTOM);
 		assert mThumbPosition.x>0;
 		assert mThumbPosition.y>0;
 		assert mThumbPosition.width< mComputedSize.x;
@@ -101,12 +101,12 @@ public class ShkIcon extends AbstractShkImage {
 			h+= vLblTitle.getHeight();
 			h+= vLblDate.getHeight();
 			// 6 pixels of vertical padding, 3 above the title and 3 below the date.
-			h+=6;
+			h+= 2 * LABEL_BOX_MARGIN_VERT;
 			// The box starts 7 pixels under the thumb and extends 10 pixels past it on each side.
-			mLabelsBox = new Rectangle(mThumbPosition.x-10,mThumbPosition.y+mThumbPosition.height+7,mThumbPosition.width+20,h);	
+			mLabelsBox = new Rectangle(mThumbPosition.x - LABEL_BOX_MARGIN_HORZ, mThumbPosition.y + mThumbPosition.height + SPACING, mThumbPosition.width + 2 * LABEL_BOX_MARGIN_HORZ, h);	
 
-			int x = mLabelsBox.x+10;
-			int y = mLabelsBox.y+3;
+			int x = mLabelsBox.x + LABEL_BOX_MARGIN_HORZ;
+			int y = mLabelsBox.y + LABEL_BOX_MARGIN_VERT;
 			vLblTitle.setPosition( x,y);
 
 			y+=vLblTitle.getHeight();
