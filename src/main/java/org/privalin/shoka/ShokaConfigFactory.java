@@ -37,7 +37,7 @@ public class ShokaConfigFactory {
 		vRet.addProperty("path.pid", vDir.getPidFile().getAbsolutePath());
 		vRet.addProperty("path.settings", vDir.getSettingsFile());
 		
-		vRet.addProperty("share.port", new Integer(11600));// TODO magic number
+		vRet.addProperty("share.port", 11600);// TODO magic number
 		vRet.addProperty("share.name", System.getProperty("user.name"));
 		
 		// Plugins - Standard list

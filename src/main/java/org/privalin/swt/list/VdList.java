@@ -30,8 +30,7 @@ public class VdList extends Composite implements DisposeListener {
 		_scroll.setExpandVertical(true);
 		// Minimum height must track the content height or the vertical scrollbar never appears.
 		_scroll.setMinHeight(computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
-		RowLayout vRowLayout;
-		vRowLayout = new RowLayout(SWT.VERTICAL);
+		RowLayout vRowLayout = new RowLayout(SWT.VERTICAL);
 		vRowLayout.marginWidth = 0;
 		vRowLayout.marginHeight = 0;
 		vRowLayout.marginBottom = 0;

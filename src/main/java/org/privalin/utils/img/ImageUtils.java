@@ -20,7 +20,7 @@ public class ImageUtils {
 		double thumbRatio = 1;
 		int imageWidth = image.getWidth(null);
 		int imageHeight = image.getHeight(null);
-		double imageRatio = (double) (imageWidth) / (double) imageHeight;
+		double imageRatio = (double) imageWidth / imageHeight;
 
 		int thumbWidth = pMaxSize;
 		int thumbHeight = pMaxSize;
@@ -32,8 +32,7 @@ public class ImageUtils {
 			thumbWidth = (int) (thumbHeight * imageRatio);
 		}
 
-		Image thumb = image.getScaledInstance(thumbWidth, thumbHeight, Image.SCALE_SMOOTH);
-		return thumb;
+		return image.getScaledInstance(thumbWidth, thumbHeight, Image.SCALE_SMOOTH);
 	}
 
 	public void saveAsJpeg(Image pThumb, String pAbsolutePath) throws ImageFormatException, IOException {
@@ -51,8 +50,7 @@ public class ImageUtils {
 	public Image loadFromJpegStream(InputStream pStream) throws IOException {
 		// ImageIO.read returns null when no registered reader recognises the stream, so callers
 		// may get null.
-		BufferedImage img = ImageIO.read(pStream);
-		return img;
+		return ImageIO.read(pStream);
 
 	}
 

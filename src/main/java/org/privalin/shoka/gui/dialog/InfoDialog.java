@@ -57,8 +57,7 @@ public class InfoDialog extends Dialog
 		// File.length() gives bytes, and 0 when the file does not exist.
 		new Label(vComposite, SWT.NONE).setText(mDoc.getFile().length()+"");
 		// Each text field has its own GridData, which caches its control's sizes.
-		final GridData vDataFillH = new GridData(GridData.FILL_HORIZONTAL);
-		mTxtTitle.setLayoutData(vDataFillH);
+		mTxtTitle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		mTxtDate.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		return vComposite;
 	}

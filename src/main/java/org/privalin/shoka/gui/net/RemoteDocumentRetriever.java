@@ -92,7 +92,7 @@ public class RemoteDocumentRetriever implements IRunnableWithProgress
 				pMonitor.worked(vRead);
 				count+=vRead;
 				
-				pMonitor.subTask((count)+"/"+vLenght+" bytes");
+				pMonitor.subTask(count+"/"+vLenght+" bytes");
 				Thread.sleep(10);
 				buf.flip();
 				vChannel.write(buf);

@@ -66,7 +66,7 @@ public class ShkLocalHost implements Serializable, ShkHost {
 	}
 
 	public ShkDocumentSet[] listDocumentSets() {
-		return (ShkDocumentSet[]) mSets.toArray(new ShkDocumentSet[mSets.size()]);
+		return mSets.toArray(new ShkDocumentSet[mSets.size()]);
 	}
 
 	public Collection<ShkDocument> getUnprocessedDocs() {

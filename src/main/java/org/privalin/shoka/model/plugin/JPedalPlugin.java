@@ -43,7 +43,7 @@ public class JPedalPlugin extends AbstractThumbMakerPlugin {
 			_decoder.flushObjectValues(true);
 			_decoder.closePdfFile();
 
-			final float r = (vPageAsImage.getWidth() / (float) vPageAsImage.getHeight());
+			final float r = vPageAsImage.getWidth() / (float) vPageAsImage.getHeight();
 			pDoc.setRatio(r);
 
 			final ImageUtils vUtils = new ImageUtils();

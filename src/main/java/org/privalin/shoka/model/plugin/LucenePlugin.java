@@ -157,7 +157,7 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 			
 			int vPageCount = vDecoder.getPageCount();
 			// pages are numbered from 1 to vPageCount
-			for (int i = 1; i <= (vPageCount); i++) {
+			for (int i = 1; i <= vPageCount; i++) {
 				try {
 
 						System.out.print(".");
@@ -222,14 +222,14 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 					new StandardAnalyzer());
 			for (ShkDocumentSet set : _shoka.getLocal().listDocumentSets()) {
 				for (ShkDocument s : set.getDocuments()) {
-					if (_badDoc.contains(((ShkDocument) s).getId())) {
+					if (_badDoc.contains(s.getId())) {
 						continue;
 					}
 					try {
 						Hits vSearch = vIndexSearcher.search(vQueryParser
-								.parse(((ShkDocument) s).getId()));
+								.parse(s.getId()));
 						if (vSearch.length() == 0) {
-							vRet.add(((ShkDocument) s).getId());
+							vRet.add(s.getId());
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
@@ -293,12 +293,11 @@ public class LucenePlugin extends AbstractShokaThreadPLugin implements
 	 */
 	public Collection<ShkDocument> search(String pText) {
 		Analyzer analyzer = new StandardAnalyzer();
-		String vFieldName = FIELD_TEXT;
 		Collection<ShkDocument> vFound = new HashSet<ShkDocument>();
 		IndexSearcher is = null;
 		try {
 			is = new IndexSearcher(_luceneDir.getAbsolutePath());
-			QueryParser parser = new QueryParser(vFieldName, analyzer);
+			QueryParser parser = new QueryParser(FIELD_TEXT, analyzer);
 			Query query = parser.parse(pText);
 			Hits hits = is.search(query);
 			for (int i = 0; i < hits.length(); i++) {

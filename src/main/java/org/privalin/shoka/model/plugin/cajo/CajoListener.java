@@ -48,9 +48,9 @@ public class CajoListener {
         /*
          * a new shoka interface was found, search in the hosts for it.
          */
-        Iterator iterator = _shoka.getHosts().values().iterator();
+        Iterator<ShkHost> iterator = _shoka.getHosts().values().iterator();
         while (iterator.hasNext()) {
-            ShkHost h = (ShkHost) iterator.next();
+            ShkHost h = iterator.next();
             if (h instanceof ShkRemoteHost) {
                 ShkRemoteHost rh = (ShkRemoteHost) h;
                 if (vRemoteId.equals(rh.getId())) {

@@ -78,8 +78,7 @@ public class ShokaAdapter implements IShokaAdapter {
     }
 
     public int size(String pSetName) {
-        int vRet = _shoka.getLocal().getDocumentSet(pSetName).size();
-        return vRet;
+        return _shoka.getLocal().getDocumentSet(pSetName).size();
     }
     
     public String[] getDocuments(String pSetName) {

@@ -217,7 +217,7 @@ public abstract class AbstractShkImage extends Canvas implements MouseListener,
 		livePreviewCursor = new Cursor(
 				Display.getCurrent(),
 				new ImageData(3, 3, 8,
-						new PaletteData(000, 000, 000)), 1, 1);
+						new PaletteData(0, 0, 0)), 1, 1);
 	}
 
 	boolean hasDoc(ShkDocument pDoc) {

@@ -411,12 +411,10 @@ public abstract class AbstractShkViewer extends Composite implements ShkDocViewe
                 for (final String s : vManager.getGroups()) {
                         createSeparator(this, s);
                         for (final ShkDocument d : vManager.listDocument(s)) {
-                                AbstractShkImage vImage = null;
-                                int vThumbSize = controller.getThumbSize();
                                 // createImage must return a child of this viewer, because its
                                 // result is used without a null check.
-                                vImage = this.createImage(d);
-                                vImage.setThumbScale(vThumbSize);
+                                AbstractShkImage vImage = createImage(d);
+                                vImage.setThumbScale(controller.getThumbSize());
                                 vImage.addMouseListener(mouseListener);
                                 vImage.setBackground(Registries.getInstance()
                                                 .getColor(this, "sfondo", 220, 220,

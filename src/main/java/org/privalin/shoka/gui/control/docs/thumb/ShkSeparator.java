@@ -55,16 +55,15 @@ public class ShkSeparator extends Canvas implements PaintListener, DisposeListen
         @Override
         public Point computeSize(final int pHintX, final int pHintY,
                         final boolean pChanged) {
-                int width = 0;
+                int width = this.getParent().getClientArea().width;
                 int height = 0;
-                width = this.getParent().getClientArea().width;
                 // A temporary GC is used only to measure the text and is disposed right away.
                 GC gc = new GC(getDisplay());
                 gc.setFont(mFont);
                 Point vPoint = gc.textExtent(this.mText);
                 gc.dispose();
                 mTextPos = new Point(TEXT_OFFSET_X, 0);
-                height += +vPoint.y;
+                height += vPoint.y;
                 mRect = new Rectangle(0, height, width, LINE_WIDTH);
                 height += LINE_WIDTH;
                 return new Point(width, height);

@@ -47,7 +47,7 @@ public class ShkIcon extends AbstractShkImage {
 		if(!pChanged && mComputedSize != null) return mComputedSize;  //non faccio nulla
 		long vStart = System.currentTimeMillis();
 		// Below 0.7 scale the title and date labels are not drawn and take no height.
-		mDrawLabels = mScale < 0.7 ? false : true;
+		mDrawLabels = mScale >= 0.7;
 		mTextDate = new HumanDate(mDoc.getDate()).toString();
 		mLabels.clear();
         GC vGc = SwtUtil.getGc(getDisplay());
