@@ -164,10 +164,10 @@ public class Main {
 		System.exit(0);
 	}
 
-	private void startThreads(Display vDisplay, Controller vCtrl, AppWindow vWindow) {
+	private void startThreads(Display pDisplay, Controller pCtrl, AppWindow pWindow) {
 		// Threads
-		Thread t1 = new Thread(new Updater(vDisplay, vWindow, vCtrl.getQPrio(), false));
-		Thread t2 = new Thread(new Updater(vDisplay, vWindow, vCtrl.getQBack(), true));
+		Thread t1 = new Thread(new Updater(pDisplay, pWindow, pCtrl.getQPrio(), false));
+		Thread t2 = new Thread(new Updater(pDisplay, pWindow, pCtrl.getQBack(), true));
 		t1.setName("GUI Updater prio");
 		t2.setName("GUI Updater back");
 		t1.setPriority(Thread.MAX_PRIORITY);
@@ -178,10 +178,10 @@ public class Main {
 		t2.start();
 	}
 
-	private void onlyOneInstance(Shoka pShoka, Shell vShell) {
+	private void onlyOneInstance(Shoka pShoka, Shell pShell) {
 		if (!pShoka.getLocal().canStart()) {
-			MessageDialog.openError(vShell, "Error", "Another Shoka process is open. Please, close it first.");
-			vShell.getDisplay().dispose();
+			MessageDialog.openError(pShell, "Error", "Another Shoka process is open. Please, close it first.");
+			pShell.getDisplay().dispose();
 			System.exit(-1);
 		}
 	}

@@ -185,11 +185,11 @@ public class Controller implements IHostListener {
      * @return collection of names of the document sets
      */
     public Collection<String> getSetsNames() {
-        Collection<String> mLstSets = new ArrayList<String>( );
+        Collection<String> vNames = new ArrayList<String>( );
         for (ShkDocumentSet s : getTargetHost().listDocumentSets( )) {
-            mLstSets.add( s.getName( ) );
+            vNames.add( s.getName( ) );
         }
-        return mLstSets;
+        return vNames;
     }
 
 

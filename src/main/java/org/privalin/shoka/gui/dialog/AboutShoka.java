@@ -89,9 +89,9 @@ public class AboutShoka extends Dialog
 		return vGroup;
 	}
 
-	private void createImage(final Group vGroup)
+	private void createImage(final Group pGroup)
 	{
-		final Label vLblImage = new Label(vGroup, SWT.BORDER);
+		final Label vLblImage = new Label(pGroup, SWT.BORDER);
 		// The image is loaded relative to this class's package, so shoka_art.jpg must sit beside
 		// the class on the classpath.
 		final Image vImage = ImageDescriptor.createFromFile(this.getClass(), "shoka_art.jpg").createImage();
