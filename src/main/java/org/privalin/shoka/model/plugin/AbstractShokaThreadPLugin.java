@@ -49,7 +49,7 @@ public abstract class AbstractShokaThreadPLugin implements ShokaPlugin, Runnable
 		try {
 			// Polls once a second, so intervals are only approximate; an interval under a second
 			// fires every pass.
-			Long vLast = System.currentTimeMillis();
+			long vLast = System.currentTimeMillis();
 			while (!_stop) {
 				Thread.sleep(1000);
 				// The wait counts from the end of the previous exec(), not its start.
